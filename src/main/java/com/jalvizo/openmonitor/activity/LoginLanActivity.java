@@ -196,7 +196,7 @@ public class LoginLanActivity extends AppCompatActivity {
                 getWindow().setAttributes(layoutParams);
             }
         });
-        pop.showAtLocation(findViewById(R.id.ll_loginlan),
+        pop.showAtLocation((View) findViewById(R.id.ll_loginlan),
                 Gravity.BOTTOM, 0, 0);
     }
 
@@ -214,7 +214,7 @@ public class LoginLanActivity extends AppCompatActivity {
                 getWindow().setAttributes(layoutParams);
             }
         });
-        proxyPop.showAtLocation(findViewById(R.id.ll_loginlan),
+        proxyPop.showAtLocation((View) findViewById(R.id.ll_loginlan),
                 Gravity.BOTTOM, 0, 0);
     }
 

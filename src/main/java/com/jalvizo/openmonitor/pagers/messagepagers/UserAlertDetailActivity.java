@@ -204,8 +204,6 @@ public class UserAlertDetailActivity extends AppCompatActivity {
                 case 0:
                     holder.tvLevel.setText("未知");
                     holder.tvLevel.setTextColor(Color.rgb(166, 166, 166));
-                    holder.tvLevel.setText("正常");
-                    holder.tvLevel.setTextColor(Color.rgb(61, 181, 141));
                     break;
                 case 1:
                     holder.tvLevel.setText("正常");

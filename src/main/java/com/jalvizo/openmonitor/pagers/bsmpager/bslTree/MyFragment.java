@@ -233,6 +233,8 @@ public class MyFragment extends Fragment {
                         });
 
                         mListView.setAdapter(mMySimpleTreeAdapter);
+                        mListView.setVisibility(View.VISIBLE);
+                        mNoDataShow.setVisibility(View.GONE);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -357,25 +357,24 @@ public class UsableActivity  extends AppCompatActivity implements GestureDetecto
         gridView.setLayoutParams(params);
     }
     /**
-     * Compares the selected column's date with currentYear, currentMonth and currentDay, returning
-     * -1 for earlier, 0 for equal and 1 for later. The year and month are the paged values that
-     * getCurrent moves, while currentDay stays today's day. Example: same year and month, column
-     * day 12 and currentDay 10 gives 1.
+     * Compares the selected column's date with today (year_c, month_c and day_c), returning
+     * -1 for earlier, 0 for equal and 1 for later. Example: same year and month, column
+     * day 12 and today the 10th gives 1.
      */
     private int getBigData()
     {
-        if (dateAdapter.getCurrentYear(selectPostion)<currentYear)
+        if (dateAdapter.getCurrentYear(selectPostion)<year_c)
             return -1;
         else{
-            if (dateAdapter.getCurrentYear(selectPostion)==currentYear){
-                if (dateAdapter.getCurrentMonth(selectPostion)<currentMonth)
+            if (dateAdapter.getCurrentYear(selectPostion)==year_c){
+                if (dateAdapter.getCurrentMonth(selectPostion)<month_c)
                     return -1;
                 else {
-                    if (dateAdapter.getCurrentMonth(selectPostion)==currentMonth){
-                        if (Integer.parseInt(dayNumbers[selectPostion])<currentDay)
+                    if (dateAdapter.getCurrentMonth(selectPostion)==month_c){
+                        if (Integer.parseInt(dayNumbers[selectPostion])<day_c)
                             return -1;
                         else{
-                            if (Integer.parseInt(dayNumbers[selectPostion])==currentDay)
+                            if (Integer.parseInt(dayNumbers[selectPostion])==day_c)
                                 return 0;
                             else
                                 return 1;

@@ -1,0 +1,115 @@
+package com.jalvizo.openmonitor;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.jalvizo.openmonitor.activity.MainActivity;
+import com.jalvizo.openmonitor.net.HttpConnection;
+import com.jalvizo.openmonitor.url.Constant;
+import com.yolanda.nohttp.NoHttp;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.Callable;
+
+import standin.MonitorServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the app's tests: a fresh server stand-in on a loopback port for each test, the app's
+ * LAN setting pointed at it, and helpers to let the main looper run while requests finish.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected MonitorServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = MonitorServer.start(0);
+        pointAt(server.getPort());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** What LoginLanActivity stores for a plain-http private server on this machine. */
+    protected static void pointAt(int port) {
+        Constant.setisUseLocal(true);
+        Constant.setisLocalHttps(false);
+        Constant.setisPhpForward(false);
+        Constant.setLocalIP("127.0.0.1");
+        Constant.setLocalPort(String.valueOf(port));
+    }
+
+    /** Runs the main looper until the condition holds, for 10 s at most. */
+    protected static void waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (condition.call()) {
+                    return;
+                }
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        fail("condition not met in time");
+    }
+
+    /** Waits for the activity to start another one, checks its class and returns the intent. */
+    protected static Intent nextStarted(final Activity from, Class<? extends Activity> expected) {
+        final Intent[] next = new Intent[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                next[0] = shadowOf(from).getNextStartedActivity();
+                return next[0] != null;
+            }
+        });
+        assertEquals(expected.getName(), next[0].getComponent().getClassName());
+        return next[0];
+    }
+
+    /** Starts the activity of the intent as Android would, through its whole start. */
+    protected static <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    /** Logs in as LoginActivity does and returns the group tree it hands to MainActivity. */
+    protected static String logIn(String user, String pwd) {
+        String reply = HttpConnection.Login(user, pwd);
+        assertNotNull(reply);
+        if (!reply.contains("success")) {
+            fail(reply);
+        }
+        Constant.setUserName(user);
+        Constant.setUserPwd(pwd);
+        Constant.setisAutoLogin(true);
+        return NoHttp.startRequestSync(NoHttp.createStringRequest(
+                HttpConnection.getServer(user) + "GetManageAllGroupTreeList.BSI")).get();
+    }
+
+    /** The main screen after a login as admin, opened as from a notification (no service). */
+    protected MainActivity mainScreen() {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MainActivity.class);
+        intent.putExtra("groupTreeList", logIn("admin", "admin123"));
+        intent.putExtra("fromNotification", true);
+        return launch(MainActivity.class, intent);
+    }
+}

@@ -1,0 +1,24 @@
+/*
+ * Stand-in for MPAndroidChart (2.x API forms), written for this project from its callers:
+ * the selected value: its x index in a data set.
+ */
+package com.github.mikephil.charting.highlight;
+
+public class Highlight {
+
+    private final int xIndex;
+    private final int dataSetIndex;
+
+    public Highlight(int xIndex, int dataSetIndex) {
+        this.xIndex = xIndex;
+        this.dataSetIndex = dataSetIndex;
+    }
+
+    public int getXIndex() {
+        return xIndex;
+    }
+
+    public int getDataSetIndex() {
+        return dataSetIndex;
+    }
+}
