@@ -119,7 +119,7 @@ public class HomeAndAlertsTest extends AppTest {
         assertEquals("应用巡检脚本", text(detail, R.id.tv_untreated_title));
         waitText(detail.getWindow().getDecorView(), R.id.tv_untreated_path,
                 "华东运维中心/上海数据中心/服务器区/应用服务器-01/应用巡检脚本");
-        assertEquals("未知", text(detail, R.id.tv_untreated_level));
+        assertEquals("禁止", text(detail, R.id.tv_untreated_level));
         assertEquals(Color.rgb(166, 166, 166), ((TextView) detail.findViewById(R.id.tv_untreated_level)).getCurrentTextColor());
         assertEquals(rowText(lv, 0, R.id.tv_alertlist_time), text(detail, R.id.tv_untreated_time));
         assertEquals("脚本无返回", text(detail, R.id.tv_untreated_remark));

@@ -140,7 +140,7 @@ public class UnTreatedDetailActivity extends AppCompatActivity implements OnResp
         //进行设置，路径，时长，状态
         switch (eventLevel){
             case 0:
-                tvUntreatedLevel.setText("未知");
+                tvUntreatedLevel.setText("禁止");
                 tvUntreatedLevel.setTextColor(Color.parseColor("#a6a6a6"));
                 break;
             case 1:
