@@ -36,7 +36,21 @@ public abstract class AppTest {
     @Before
     public void startServer() throws Exception {
         server = MonitorServer.start(0);
+        freshInstall();
         pointAt(server.getPort());
+    }
+
+    /**
+     * Constant's fields outlive a test's application in this JVM and Init keeps them as defaults,
+     * so each test starts from the values a fresh install has.
+     */
+    private static void freshInstall() {
+        Constant.setisAutoLogin(false);
+        Constant.setisFirstLogin(true);
+        Constant.setUserName("");
+        Constant.setUserPwd("");
+        Constant.setLoginServer("");
+        Constant.setM_portraitPath("");
     }
 
     @After
