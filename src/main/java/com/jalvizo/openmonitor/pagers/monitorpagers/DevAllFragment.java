@@ -158,7 +158,7 @@ public class DevAllFragment extends Fragment implements OnResponseListener<Strin
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getActivity(), MonitorListActivity.class);
                 intent.putExtra("devName", morNameList.get(position));
-                intent.putExtra("devId", morIdList.get(position));
+                intent.putExtra("devId", DevAllFragment.this.morIdList.get(position));
                 startActivity(intent);
                 getActivity().overridePendingTransition(R.anim.in_from_left, R.anim.out_of_right);
             }
