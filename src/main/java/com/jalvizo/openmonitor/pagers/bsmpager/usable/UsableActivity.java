@@ -396,7 +396,8 @@ public class UsableActivity  extends AppCompatActivity implements GestureDetecto
      * Rolls the paged week across month boundaries. Past the last week, it moves to week 1 of the
      * next month; month 12 becomes month 1 of the next year. On the last week, it moves on only
      * when CalendarUtils.getLastDayOfWeek is not 6. Below week 1, it moves to the previous month
-     * and sets the week to that month's count minus one.
+     * and sets the week to that month's last week, or the one before it when that last week is the
+     * week just left (the month does not end on a Saturday).
      */
     public void getCurrent()
     {
@@ -429,7 +430,7 @@ public class UsableActivity  extends AppCompatActivity implements GestureDetecto
                 currentYear--;
             }
             currentNum=CalendarUtils.getWeeksOfMonth(currentYear,currentMonth);
-            currentWeek=currentNum-1;
+            currentWeek=CalendarUtils.getLastDayOfWeek(currentYear,currentMonth)==6?currentNum:currentNum-1;
         }
 
 
