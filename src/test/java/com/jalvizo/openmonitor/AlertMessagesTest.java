@@ -103,6 +103,7 @@ public class AlertMessagesTest extends AppTest {
         c.close();
         db.close();
         assertEquals("告警消息", notification().extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(4, notification().number);
         assertEquals(1, shadowOf(notifications()).size());
     }
 

@@ -155,6 +155,7 @@ public class MyService extends Service {
 		Notification n = new Notification.Builder(MyService.this)
 				.setContentTitle("告警消息")
 				.setContentText("@收到新的告警消息，请点击查看")
+				.setNumber(listSize)
 				.setSmallIcon(R.mipmap.ic_launcher)
 				.setTicker("@收到新的告警消息，请点击查看")
 				.setWhen(System.currentTimeMillis())
