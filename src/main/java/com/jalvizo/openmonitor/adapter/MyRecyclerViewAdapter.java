@@ -6,25 +6,17 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.jalvizo.openmonitor.R;
 import com.jalvizo.openmonitor.domain.BusinessTree;
 
-import java.util.ArrayList;
-
 /**
- * Business overview grid: a header (the radar) across both columns at position 0, then one tile
- * per business with its name in the state colour and its health, usability and busy values.
+ * Business overview grid: the header (the radar) spans both columns, then one tile per business
+ * with its name in the state colour and its health, usability and busy values.
  */
-public class MyRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class MyRecyclerViewAdapter extends HeaderRecyclerAdapter<BusinessTree.BsmDetail> {
 
-    private static final int TYPE_HEADER = 0;
-    private static final int TYPE_NORMAL = 1;
-
-    private ArrayList<BusinessTree.BsmDetail> mDatas = new ArrayList<>();
-    private View mHeaderView;
     private OnItemClickListener mListener;
 
     public interface OnItemClickListener {
@@ -36,35 +28,6 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     public void setOnItemClickListener(OnItemClickListener listener) {
         mListener = listener;
-    }
-
-    /**
-     * Sets (or replaces) the header shown at position 0.
-     */
-    public void setHeaderView(View headerView) {
-        mHeaderView = headerView;
-        notifyDataSetChanged();
-    }
-
-    /**
-     * Replaces the shown businesses.
-     */
-    public void addDatas(ArrayList<BusinessTree.BsmDetail> datas) {
-        mDatas.clear();
-        mDatas.addAll(datas);
-        notifyDataSetChanged();
-    }
-
-    private int getHeaderCount() {
-        return mHeaderView == null ? 0 : 1;
-    }
-
-    @Override
-    public int getItemViewType(int position) {
-        if (position < getHeaderCount()) {
-            return TYPE_HEADER;
-        }
-        return TYPE_NORMAL;
     }
 
     @Override
@@ -80,34 +43,15 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (viewType == TYPE_HEADER) {
-            // The header view can be replaced, so it is put into a container on bind
-            FrameLayout container = new FrameLayout(parent.getContext());
-            container.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.WRAP_CONTENT));
-            return new HeaderHolder(container);
-        }
+    protected RecyclerView.ViewHolder onCreateItemHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.bsm_item, parent, false);
         return new ItemHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (holder instanceof HeaderHolder) {
-            FrameLayout container = (FrameLayout) holder.itemView;
-            if (container.getChildCount() == 0 || container.getChildAt(0) != mHeaderView) {
-                container.removeAllViews();
-                if (mHeaderView.getParent() != null) {
-                    ((ViewGroup) mHeaderView.getParent()).removeView(mHeaderView);
-                }
-                container.addView(mHeaderView, new FrameLayout.LayoutParams(
-                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            }
-            return;
-        }
+    protected void onBindItem(RecyclerView.ViewHolder holder, int position) {
         final ItemHolder itemHolder = (ItemHolder) holder;
-        BusinessTree.BsmDetail detail = mDatas.get(position - getHeaderCount());
+        BusinessTree.BsmDetail detail = mDatas.get(position);
         itemHolder.name.setText(detail.mxlabel);
         int color = getStateColor(detail.state);
         itemHolder.name.setTextColor(color);
@@ -119,16 +63,11 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             @Override
             public void onClick(View v) {
                 if (mListener != null) {
-                    int index = itemHolder.getAdapterPosition() - getHeaderCount();
+                    int index = dataIndex(itemHolder.getAdapterPosition());
                     mListener.onItemClick(index, mDatas.get(index));
                 }
             }
         });
-    }
-
-    @Override
-    public int getItemCount() {
-        return mDatas.size() + getHeaderCount();
     }
 
     /**
@@ -146,12 +85,6 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 return Color.parseColor("#eb5d5d");
             default:
                 return Color.parseColor("#a6a6a6");
-        }
-    }
-
-    static class HeaderHolder extends RecyclerView.ViewHolder {
-        HeaderHolder(View itemView) {
-            super(itemView);
         }
     }
 

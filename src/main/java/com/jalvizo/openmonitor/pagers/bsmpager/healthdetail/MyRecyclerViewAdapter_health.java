@@ -4,25 +4,16 @@ import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewParent;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.jalvizo.openmonitor.R;
-
-import java.util.ArrayList;
-import java.util.List;
+import com.jalvizo.openmonitor.adapter.HeaderRecyclerAdapter;
 
 /**
- * Monitor rows of one health state, below an optional header at position 0.
+ * Monitor rows of one health state, below the header (the pie).
  */
-public class MyRecyclerViewAdapter_health extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class MyRecyclerViewAdapter_health extends HeaderRecyclerAdapter<HealthListBean> {
 
-    private static final int TYPE_HEADER = 0;
-    private static final int TYPE_NORMAL = 1;
-
-    private List<HealthListBean> mDatas = new ArrayList<>();
-    private View mHeaderView;
     private OnItemClickListener mListener;
 
     public interface OnItemClickListener {
@@ -33,58 +24,15 @@ public class MyRecyclerViewAdapter_health extends RecyclerView.Adapter<RecyclerV
         mListener = listener;
     }
 
-    public void setHeaderView(View headerView) {
-        mHeaderView = headerView;
-        notifyDataSetChanged();
-    }
-
-    /**
-     * Replaces the rows.
-     */
-    public void addDatas(List<HealthListBean> datas) {
-        mDatas.clear();
-        mDatas.addAll(datas);
-        notifyDataSetChanged();
-    }
-
     @Override
-    public int getItemViewType(int position) {
-        if (mHeaderView != null && position == 0) {
-            return TYPE_HEADER;
-        }
-        return TYPE_NORMAL;
-    }
-
-    @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (viewType == TYPE_HEADER) {
-            // The header is set anew on every load, so it is hung into a holder frame at bind time
-            FrameLayout frame = new FrameLayout(parent.getContext());
-            frame.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            return new RecyclerView.ViewHolder(frame) {
-            };
-        }
+    protected RecyclerView.ViewHolder onCreateItemHolder(ViewGroup parent) {
         View view = View.inflate(parent.getContext(), R.layout.bsm_health_item, null);
         view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return new Holder(view);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        if (getItemViewType(position) == TYPE_HEADER) {
-            FrameLayout frame = (FrameLayout) viewHolder.itemView;
-            if (frame.getChildCount() == 0 || frame.getChildAt(0) != mHeaderView) {
-                frame.removeAllViews();
-                ViewParent old = mHeaderView.getParent();
-                if (old != null) {
-                    ((ViewGroup) old).removeView(mHeaderView);
-                }
-                frame.addView(mHeaderView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            }
-            return;
-        }
-        // the header is not counted
-        final int realPosition = mHeaderView == null ? position : position - 1;
+    protected void onBindItem(RecyclerView.ViewHolder viewHolder, final int realPosition) {
         final HealthListBean bean = mDatas.get(realPosition);
         Holder holder = (Holder) viewHolder;
         holder.monitor.setText(bean.getMonitorname());
@@ -127,11 +75,6 @@ public class MyRecyclerViewAdapter_health extends RecyclerView.Adapter<RecyclerV
             default:
                 return Color.parseColor("#a6a6a6");
         }
-    }
-
-    @Override
-    public int getItemCount() {
-        return mHeaderView == null ? mDatas.size() : mDatas.size() + 1;
     }
 
     class Holder extends RecyclerView.ViewHolder {
