@@ -36,7 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.CookieHandler;
 import java.net.CookieManager;
@@ -201,7 +200,9 @@ public class AlertMessagesTest extends AppTest {
         assertEquals(1, list.getCount());
 
         store("Web服务器-01", "CPU", "2020-03-09 08:00:00", 2, "N");
-        pull((SwipeRefreshLayout) pager.findViewById(R.id.refresh_message));
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) pager.findViewById(R.id.refresh_message);
+        pull(refresh);
+        assertFalse(refresh.isRefreshing());
         assertEquals(2, list.getCount());
         assertRow(list, 0, "Web服务器-01", "CPU", "3月9日", true);
         assertRow(list, 1, "出口路由器-01", "Ping", "3月8日", false);
@@ -249,7 +250,9 @@ public class AlertMessagesTest extends AppTest {
         assertDetail(list, 1, "2020-03-07 09:00:00", "故障", Color.rgb(235, 93, 93));
 
         store("出口路由器-01", "Ping", "2020-03-10 09:00:00", 4, "N");
-        pull((SwipeRefreshLayout) detail.findViewById(R.id.refresh_message));
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) detail.findViewById(R.id.refresh_message);
+        pull(refresh);
+        assertFalse(refresh.isRefreshing());
         assertEquals(3, list.getCount());
         assertDetail(list, 0, "2020-03-10 09:00:00", "故障", Color.rgb(235, 93, 93));
 
@@ -311,9 +314,7 @@ public class AlertMessagesTest extends AppTest {
 
     /** Opens the Messages tab and returns its view. */
     private static View messages(MainActivity main) {
-        main.findViewById(R.id.message_rb).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return main.getSupportFragmentManager().findFragmentByTag("message").getView();
+        return tab(main, R.id.message_rb, "message").getView();
     }
 
     /** Long press on a row and 删除 in its context menu. */
@@ -321,20 +322,6 @@ public class AlertMessagesTest extends AppTest {
         list.getChildAt(position).performLongClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Pulls the list down as the gesture does: spinner on, then the listener. */
-    private static void pull(SwipeRefreshLayout layout) throws Exception {
-        layout.setRefreshing(true);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(layout.isRefreshing());
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static void assertRow(ListView list, int position, String dev, String mor, String time, boolean unread) {

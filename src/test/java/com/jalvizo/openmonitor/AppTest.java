@@ -3,6 +3,10 @@ package com.jalvizo.openmonitor;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.widget.TextView;
 
 import com.jalvizo.openmonitor.activity.MainActivity;
 import com.jalvizo.openmonitor.net.HttpConnection;
@@ -16,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import standin.MonitorServer;
@@ -117,6 +122,34 @@ public abstract class AppTest {
         Constant.setisAutoLogin(true);
         return NoHttp.startRequestSync(NoHttp.createStringRequest(
                 HttpConnection.getServer(user) + "GetManageAllGroupTreeList.BSI")).get();
+    }
+
+    /** Taps a bottom tab of the main screen and returns the page it shows. */
+    protected static Fragment tab(MainActivity main, int button, String tag) {
+        main.findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** Pulls the list down as the gesture does: the spinner shows, then the screen's listener runs. */
+    protected static void pull(SwipeRefreshLayout layout) {
+        try {
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            layout.setRefreshing(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
     }
 
     /** The main screen after a login as admin, opened as from a notification (no service). */

@@ -75,12 +75,12 @@ public class BusinessTabTest extends AppTest {
         SwipeRefreshLayout swipe = tab.findViewById(R.id.bsm_home_pb);
         View panel = tab.findViewById(R.id.ll_bsm_NoOpenUp);
         pointApp(closedPort());
-        refresh(swipe);
+        pull(swipe);
         waitFor(() -> panel.getVisibility() == View.VISIBLE);
         assertEquals("访问网络失败！", text(tab, R.id.bsm_home_tv_noData));
         assertEquals(View.GONE, rv.getVisibility());
         pointApp(server.getPort());
-        refresh(swipe);
+        pull(swipe);
         waitFor(() -> rv.getVisibility() == View.VISIBLE && panel.getVisibility() == View.GONE);
         assertFalse(swipe.isRefreshing());
     }
@@ -168,11 +168,11 @@ public class BusinessTabTest extends AppTest {
         // a failed refresh hides the tree, the next good one shows it again
         SwipeRefreshLayout swipe = root.findViewById(R.id.bsl_fragment_srf);
         pointApp(closedPort());
-        refresh(swipe);
+        pull(swipe);
         waitFor(() -> tree.getVisibility() == View.GONE);
         assertEquals("访问网络失败！", text(root, R.id.bsl_home_tv_noData));
         pointApp(server.getPort());
-        refresh(swipe);
+        pull(swipe);
         waitFor(() -> tree.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, root.findViewById(R.id.ll_bsl_NoOpenUp).getVisibility());
 
@@ -367,7 +367,7 @@ public class BusinessTabTest extends AppTest {
 
     /** The Business tab once its overview has loaded and laid out. */
     private static View businessTab(MainActivity main) {
-        main.findViewById(R.id.operation_rb).performClick();
+        tab(main, R.id.operation_rb, "operation");
         waitFor(() -> {
             RecyclerView rv = main.findViewById(R.id.bsm_rv);
             return rv != null && rv.getAdapter() != null && rv.getChildCount() > 1;
@@ -432,10 +432,6 @@ public class BusinessTabTest extends AppTest {
         return MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, 20, 0);
     }
 
-    private static void refresh(SwipeRefreshLayout swipe) throws Exception {
-        ((SwipeRefreshLayout.OnRefreshListener) field(swipe, "mListener")).onRefresh();
-    }
-
     /** Points the app at a port as a login does (the app keeps the address it logged in with). */
     private static void pointApp(int port) {
         pointAt(port);
@@ -446,14 +442,6 @@ public class BusinessTabTest extends AppTest {
         ServerSocket s = new ServerSocket(0);
         s.close();
         return s.getLocalPort();
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static Object field(Object o, String name) throws Exception {

@@ -207,14 +207,6 @@ public class HomeAndAlertsTest extends AppTest {
         return main.getSupportFragmentManager().findFragmentById(R.id.main_vp_content).getView();
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
     private static String rowText(ListView lv, int row, int id) {
         return text(lv.getChildAt(row), id);
     }
@@ -284,17 +276,6 @@ public class HomeAndAlertsTest extends AppTest {
     }
 
     /** Pulls the list down as the gesture would: the layout's refresh listener runs. */
-    private static void pull(SwipeRefreshLayout layout) {
-        try {
-            Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            f.setAccessible(true);
-            layout.setRefreshing(true);
-            ((SwipeRefreshLayout.OnRefreshListener) f.get(layout)).onRefresh();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** Long-presses a row and picks an entry of the context menu that opens. */
     private static void longPress(ListView lv, int row, String entry) {
         assertTrue(lv.getChildAt(row).performLongClick());

@@ -278,9 +278,7 @@ public class MonitorTabTest extends AppTest {
     /** The main screen, then its Monitor tab with the home group's devices loaded. */
     private MonitorPager monitorTab() {
         main = mainScreen();
-        main.findViewById(R.id.monitor_rb).performClick();
-        idle();
-        MonitorPager pager = (MonitorPager) main.getSupportFragmentManager().findFragmentByTag("monitor");
+        MonitorPager pager = (MonitorPager) tab(main, R.id.monitor_rb, "monitor");
         waitRows(pager, ALL_ORDERED);
         return pager;
     }
@@ -325,10 +323,6 @@ public class MonitorTabTest extends AppTest {
             out.add(((TextView) group.getChildAt(i)).getText().toString());
         }
         return out;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     private static int resId(ImageView view) {

@@ -15,7 +15,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.view.MotionEvent;
@@ -123,10 +122,7 @@ public class SettingsTabTest extends AppTest {
     /** The main screen after an admin login, switched to the Settings tab. */
     private View settingsTab() {
         main = mainScreen();
-        main.findViewById(R.id.settings_rb).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        Fragment pager = main.getSupportFragmentManager().findFragmentByTag("settings");
-        return pager.getView();
+        return tab(main, R.id.settings_rb, "settings").getView();
     }
 
     /** A finger down and up on the view, as its touch listener expects. */
