@@ -309,10 +309,6 @@ public class MonitorServer {
         switch (path) {
             case "mxlogin.BSI":
                 return login(p, exchange);
-            case "GetCompanyServerASInfo.mx":
-                return account(p.get("mainaccount")) != null
-                        ? "succcess,addr=http://" + exchange.getRequestHeaders().getFirst("Host")
-                        : "failed,未查到此账户";
             case "GetManageAllGroupTreeList.BSI":
             case "getallDevsMstatus.bsi":
             case "GetGroupDevListByGroupId.BSI":
@@ -1241,7 +1237,10 @@ public class MonitorServer {
         return json(obj("status", "success", "data", data));
     }
 
-    /** Segments overlapping begtime..endtime, cut to that window, newest first. */
+    /**
+     * Segments overlapping begtime..endtime, cut to that window, newest first; a window that no
+     * history covers gets one segment of state 0 (no state) up to now at most.
+     */
     private String faultQuery(Business b, String begtime, String endtime) {
         long from, to;
         try {
@@ -1260,6 +1259,10 @@ public class MonitorServer {
                 segs.add(obj("begintime", time(begin), "endtime", time(end), "last", (end - begin) / 1000,
                         "state", seg[2]));
             }
+        }
+        if (segs.size() == 0) {
+            long end = Math.max(from, Math.min(to, System.currentTimeMillis()));
+            segs.add(obj("begintime", time(from), "endtime", time(end), "last", (end - from) / 1000, "state", 0));
         }
         return json(obj("status", "success", "data", arr(obj("id", b.id, "data", segs))));
     }

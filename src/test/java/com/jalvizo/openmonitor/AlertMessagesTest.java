@@ -91,7 +91,7 @@ public class AlertMessagesTest extends AppTest {
         assertEquals(MyService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildService(MyService.class, service).create().startCommand(0, 1);
 
-        waitFor(() -> count("isRead='N'") == 4 && notification() != null);
+        waitFor(() -> count("isRead=?", "N") == 4 && notification() != null);
         SQLiteDatabase db = db();
         Cursor c = db.query("userAlert", null, "rid=1", null, null, null, null);
         assertTrue(c.moveToFirst());
@@ -117,7 +117,7 @@ public class AlertMessagesTest extends AppTest {
         int rid = server.addAlert("m2042", 3, "CPU 91%");
         service.startCommand(0, 2);
         waitFor(() -> count(null) == 5);
-        assertEquals(1, count("rid=" + rid));
+        assertEquals(1, count("rid=?", String.valueOf(rid)));
 
         SharePreferenceUtil.saveBoolean(App.getContext(), "isLoadSucess", false);
         service.startCommand(0, 3);
@@ -190,13 +190,13 @@ public class AlertMessagesTest extends AppTest {
         assertRow(list, 0, "出口路由器-01", "Ping", "3月8日", true);
 
         shadowOf(list).performItemClick(0);
-        assertEquals(0, count("morName='Ping' and isRead='N'"));
-        assertEquals(1, count("isRead='N'"));
+        assertEquals(0, count("morName=? and isRead=?", "Ping", "N"));
+        assertEquals(1, count("isRead=?", "N"));
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.iv_messages_isread).getVisibility());
         assertEquals("Ping", nextStarted(main, UserAlertDetailActivity.class).getStringExtra("morName"));
 
         delete(list, 1);
-        assertEquals(0, count("morName='Oracle表空间'"));
+        assertEquals(0, count("morName=?", "Oracle表空间"));
         assertEquals(1, list.getCount());
 
         store("Web服务器-01", "CPU", "2020-03-09 08:00:00", 2, "N");
@@ -303,9 +303,9 @@ public class AlertMessagesTest extends AppTest {
         db.close();
     }
 
-    private static int count(String where) {
+    private static int count(String where, String... args) {
         SQLiteDatabase db = db();
-        Cursor c = db.query("userAlert", null, where, null, null, null, null);
+        Cursor c = db.query("userAlert", null, where, args, null, null, null);
         int n = c.getCount();
         c.close();
         db.close();

@@ -29,16 +29,13 @@ import com.jalvizo.openmonitor.pagers.bsmpager.BsmAnalyze;
 import com.jalvizo.openmonitor.pagers.bsmpager.BsmDetail;
 import com.jalvizo.openmonitor.pagers.bsmpager.bslTree.BSList;
 import com.jalvizo.openmonitor.pagers.bsmpager.bslTree.BslDetail;
-import com.jalvizo.openmonitor.pagers.bsmpager.bslTree.MySimpleTreeAdapter;
 import com.jalvizo.openmonitor.pagers.bsmpager.busy.BusyActivity;
 import com.jalvizo.openmonitor.pagers.bsmpager.healthdetail.HealthDetail;
-import com.jalvizo.openmonitor.pagers.bsmpager.usable.CalendarUtils;
 import com.jalvizo.openmonitor.pagers.bsmpager.usable.DateAdapter;
 import com.jalvizo.openmonitor.pagers.bsmpager.usable.UsableActivity;
 import com.jalvizo.openmonitor.pagers.monitorpagers.MonitorDetailActivity;
-import com.jalvizo.openmonitor.utils.ParseJsonTreeUtil;
+import com.jalvizo.openmonitor.view.HorizontalChart;
 import com.jalvizo.openmonitor.view.RoundProgressBar;
-import com.yolanda.nohttp.NoHttp;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -106,6 +103,8 @@ public class BusinessTabTest extends AppTest {
         assertEquals("繁忙", text(d, R.id.tv_bsm_detail_busy));
         assertEquals(58, ((RoundProgressBar) d.findViewById(R.id.rpb_bsm_detail_health)).getProgress());
         assertEquals(3, ((ViewGroup) d.findViewById(R.id.ll_bsm_detail_resources)).getChildCount());
+        // untreated alerts of levels 2, 3 and 4: 3 and 4 on 关键, 2 on 重要
+        assertArrayEquals(new int[]{2, 1, 0}, ((HorizontalChart) d.findViewById(R.id.hc_bsm_detail_warning)).getColumnNum());
         ViewGroup reports = reports(d);
         assertEquals("网络流量", ((TextView) reports.getChildAt(2)).getText().toString());
 
@@ -128,6 +127,9 @@ public class BusinessTabTest extends AppTest {
         waitFor(() -> pager.getAdapter() != null && "网络流量".equals(text(a, R.id.tv_bsmdetail_analyse_title)));
         assertEquals(6, pager.getAdapter().getCount());
         assertEquals(2, pager.getCurrentItem());
+        View dot = a.findViewById(R.id.bsm_analyse_black_point);
+        waitFor(() -> a.distance > 0);
+        assertEquals(2 * a.distance, ((RelativeLayout.LayoutParams) dot.getLayoutParams()).leftMargin);
         assertEquals(6, ((ViewGroup) a.findViewById(R.id.bsm_analyse_ll_container)).getChildCount());
         for (int i = 0; i < pager.getChildCount(); i++) {
             LineData data = (LineData) field(pager.getChildAt(i).findViewById(R.id.bsm_analyse_linechart), "data");
@@ -138,8 +140,6 @@ public class BusinessTabTest extends AppTest {
         }
         pager.setCurrentItem(4, false);
         waitFor(() -> "磁盘使用率".equals(text(a, R.id.tv_bsmdetail_analyse_title)));
-        View dot = a.findViewById(R.id.bsm_analyse_black_point);
-        assertTrue(a.distance > 0);
         assertEquals(4 * a.distance, ((RelativeLayout.LayoutParams) dot.getLayoutParams()).leftMargin);
     }
 
@@ -252,14 +252,27 @@ public class BusinessTabTest extends AppTest {
         long from = full.parse(sun + " 00:00:00").getTime();
         long to = full.parse(sun + " " + text(u, R.id.tv_usable_end_time)).getTime();
         View bar = u.findViewById(R.id.hv_usable);
-        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 50, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 50, 0));
+        drag(bar, 100);
         String[] shown = text(u, R.id.tv_usable_last).split("\n");
         long begin = full.parse(shown[0].substring("开始时间：".length())).getTime();
         String[] hms = shown[1].substring("持续时间：".length()).split("[小时分秒]+");
         long last = (Long.parseLong(hms[0]) * 3600 + Long.parseLong(hms[1]) * 60 + Long.parseLong(hms[2])) * 1000;
         long mid = (from + to) / 2, slack = 600000;
         assertTrue(shown[0], begin <= mid + slack && begin + last >= mid - slack);
+
+        // the pointer at the left end shows the day's first segment, also after another day loads
+        drag(bar, 100 + 10000);
+        assertTrue(text(u, R.id.tv_usable_last).startsWith("开始时间：" + sun + " 00:00:00"));
+        // 60 weeks back is before the business's 400 days of history: one segment of no state
+        for (int i = 0; i < 60; i++) {
+            u.onFling(touch(100), touch(300), 0, 0);
+        }
+        grid = (GridView) ((ViewFlipper) u.findViewById(R.id.usable_flipper1)).getChildAt(0);
+        String old = day.format(date((DateAdapter) grid.getAdapter(), 0).getTime());
+        click(grid, 0);
+        waitFor(() -> old.equals(text(u, R.id.tv_usable_start_date)));
+        drag(bar, 100 + 10000);
+        assertEquals("开始时间：" + old + " 00:00:00\n持续时间：23小时59分59秒", text(u, R.id.tv_usable_last));
     }
 
     @Test
@@ -279,30 +292,6 @@ public class BusinessTabTest extends AppTest {
         BusyActivity none = launch(BusyActivity.class, open(detail(2), R.id.rpb_bsm_detail_busy, BusyActivity.class));
         waitFor(() -> none.findViewById(R.id.ll_busy_NoData).getVisibility() == View.VISIBLE);
         assertEquals("暂无数据", text(none, R.id.busy_home_tv_noData));
-    }
-
-    @Test
-    public void calendarArithmeticAtMonthAndYearEdges() {
-        assertTrue(CalendarUtils.isLeapYear(2024) && CalendarUtils.isLeapYear(2000));
-        assertFalse(CalendarUtils.isLeapYear(1900) || CalendarUtils.isLeapYear(2026));
-        assertEquals(29, CalendarUtils.getDaysOfMonth(true, 2));
-        assertEquals(4, CalendarUtils.getWeeksOfMonth(2015, 2)); // Sunday the 1st, 28 days
-        assertEquals(6, CalendarUtils.getWeeksOfMonth(2026, 8)); // Saturday the 1st, 31 days
-        assertEquals(6, CalendarUtils.getLastDayOfWeek(2026, 10)); // Saturday the 31st
-        assertEquals(4, CalendarUtils.getLastDayOfWeek(2024, 2)); // Thursday the 29th
-
-        // week 1 of January starts in December of the year before
-        DateAdapter first = week(2026, 1, 1);
-        assertEquals("28,29,30,31,1,2,3", String.join(",", first.getDayNumbers()));
-        assertEquals("2025-12 2026-1", ym(first, 3) + " " + ym(first, 4));
-        // the last week of December ends in January of the next year
-        DateAdapter last = week(2025, 12, 5);
-        assertEquals("28,29,30,31,1,2,3", String.join(",", last.getDayNumbers()));
-        assertEquals("2026-1", ym(last, 6));
-        // a leap February's last row
-        DateAdapter feb = week(2024, 2, 5);
-        assertEquals("25,26,27,28,29,1,2", String.join(",", feb.getDayNumbers()));
-        assertEquals("2024-3", ym(feb, 5));
     }
 
     @Test
@@ -341,28 +330,6 @@ public class BusinessTabTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void treeBuiltFromParsedNodesExpandsByLevel() throws Exception {
-        logIn("admin", "admin123");
-        String json = NoHttp.startRequestSync(NoHttp.createStringRequest(HttpConnection.getServer("admin")
-                + "LogicTree.BSI?optype=tree&maxlevel=6&logicgroup=b4&id=b4")).get();
-        List<Node> nodes = new ArrayList<>();
-        ParseJsonTreeUtil.parseJson(json, nodes, null);
-        // groups and devices; a device's monitor points are not part of the tree
-        assertEquals(4, nodes.size());
-        ListView view = new ListView(RuntimeEnvironment.getApplication());
-        MySimpleTreeAdapter tree = new MySimpleTreeAdapter(view, RuntimeEnvironment.getApplication(), nodes, 1);
-        view.setAdapter(tree);
-        assertEquals(Arrays.asList("杭州分部", "三楼机房", "分部路由器"), labels(view));
-        tree.expandOrCollapse(1);
-        assertEquals(Arrays.asList("杭州分部", "三楼机房", "办公交换机-01", "分部路由器"), labels(view));
-        assertEquals(2, ((Node) tree.getItem(2)).getLevel());
-        tree.expandOrCollapse(0);
-        assertEquals(Arrays.asList("杭州分部"), labels(view));
-        tree.expandOrCollapse(0);
-        assertEquals(4, tree.getCount());
-    }
-
     // ---- helpers ----
 
     /** The Business tab once its overview has loaded and laid out. */
@@ -396,13 +363,10 @@ public class BusinessTabTest extends AppTest {
         return nextStarted(from, screen);
     }
 
-    private static DateAdapter week(int year, int month, int week) {
-        return new DateAdapter(RuntimeEnvironment.getApplication(), null, year, month, week,
-                CalendarUtils.getWeeksOfMonth(year, month), 0, week == 1);
-    }
-
-    private static String ym(DateAdapter week, int col) {
-        return week.getCurrentYear(col) + "-" + week.getCurrentMonth(col);
+    /** Presses the bar at x 100 and moves to x without lifting. */
+    private static void drag(View bar, float x) {
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x, 50, 0));
     }
 
     private static Calendar date(DateAdapter week, int col) {

@@ -275,7 +275,6 @@ public class HomeAndAlertsTest extends AppTest {
         return launch(cls, nextStarted(list, cls));
     }
 
-    /** Pulls the list down as the gesture would: the layout's refresh listener runs. */
     /** Long-presses a row and picks an entry of the context menu that opens. */
     private static void longPress(ListView lv, int row, String entry) {
         assertTrue(lv.getChildAt(row).performLongClick());

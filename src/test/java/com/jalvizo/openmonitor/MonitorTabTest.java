@@ -34,7 +34,6 @@ import com.jalvizo.openmonitor.view.MySlidingMenu;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -136,9 +135,7 @@ public class MonitorTabTest extends AppTest {
         // pull to refresh asks the server again for the group (home), not for the search
         DevAllFragment all = page(pager, DevAllFragment.class);
         SwipeRefreshLayout refresh = (SwipeRefreshLayout) all.getView().findViewById(R.id.monitor_refresh);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        pull(refresh);
         waitRows(pager, ALL_ORDERED);
         assertEquals(View.VISIBLE, list(all).getVisibility());
         assertFalse(refresh.isRefreshing());

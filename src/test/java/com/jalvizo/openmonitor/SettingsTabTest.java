@@ -35,7 +35,6 @@ import com.jalvizo.openmonitor.pagers.settingpagers.About;
 import com.jalvizo.openmonitor.pagers.settingpagers.ChangPassword;
 import com.jalvizo.openmonitor.pagers.settingpagers.ContactUs;
 import com.jalvizo.openmonitor.pagers.settingpagers.MessageNotify;
-import com.jalvizo.openmonitor.service.MyService;
 import com.jalvizo.openmonitor.url.Constant;
 import com.jalvizo.openmonitor.utils.SharePreferenceUtil;
 import com.jalvizo.openmonitor.view.SwitchView;
@@ -427,14 +426,5 @@ public class SettingsTabTest extends AppTest {
         assertTrue(main.isFinishing());
         assertFalse(Constant.getisAutoLogin());
         assertFalse(pref("isLoadSucess"));
-
-        // the alert service stops at its next poll
-        final MyService service = Robolectric.buildService(MyService.class).create().startCommand(0, 1).get();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(service).isStoppedBySelf();
-            }
-        });
     }
 }

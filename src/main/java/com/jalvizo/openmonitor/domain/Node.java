@@ -61,10 +61,6 @@ public class Node implements Serializable {
         return children.size() == 0;
     }
 
-    public boolean isRoot() {
-        return parent == null;
-    }
-
     /**
      * 0 for a root, parent's level + 1 otherwise.
      */

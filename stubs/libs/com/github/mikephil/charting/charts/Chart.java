@@ -1,6 +1,6 @@
 /*
  * Stand-in for MPAndroidChart (2.x API forms), written for this project from its callers:
- * the base of the charts. It keeps the data and settings and draws the data plainly; there is no
+ * the base of the charts. It keeps the data and draws the data plainly; there is no
  * animation, dragging or zooming.
  */
 package com.github.mikephil.charting.charts;
@@ -28,9 +28,7 @@ public abstract class Chart<T extends ChartData<?>> extends View {
     protected OnChartValueSelectedListener selectionListener;
     protected Highlight[] highlighted;
     private final Legend legend = new Legend();
-    private String description;
     private String noDataTextDescription;
-    private float dragDecelerationFrictionCoef;
     /** Extra space (dp) around the drawing. */
     private float offsetLeft, offsetTop, offsetRight, offsetBottom;
 
@@ -48,7 +46,6 @@ public abstract class Chart<T extends ChartData<?>> extends View {
     }
 
     public void setDescription(String description) {
-        this.description = description;
     }
 
     /** Shown while there is no data. */
@@ -61,7 +58,6 @@ public abstract class Chart<T extends ChartData<?>> extends View {
     }
 
     public void setDragDecelerationFrictionCoef(float dragDecelerationFrictionCoef) {
-        this.dragDecelerationFrictionCoef = dragDecelerationFrictionCoef;
     }
 
     public void setExtraOffsets(float left, float top, float right, float bottom) {

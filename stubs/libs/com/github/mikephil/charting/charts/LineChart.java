@@ -25,11 +25,6 @@ public class LineChart extends Chart<LineData> {
     private final XAxis xAxis = new XAxis();
     private final YAxis axisLeft = new YAxis();
     private final YAxis axisRight = new YAxis();
-    private boolean dragEnabled = true;
-    private boolean scaleEnabled = true;
-    private boolean drawGridBackground;
-    private boolean highlightPerDrag = true;
-    private boolean pinchZoom;
 
     public LineChart(Context context) {
         super(context);
@@ -52,23 +47,18 @@ public class LineChart extends Chart<LineData> {
     }
 
     public void setDragEnabled(boolean dragEnabled) {
-        this.dragEnabled = dragEnabled;
     }
 
     public void setScaleEnabled(boolean scaleEnabled) {
-        this.scaleEnabled = scaleEnabled;
     }
 
     public void setDrawGridBackground(boolean drawGridBackground) {
-        this.drawGridBackground = drawGridBackground;
     }
 
     public void setHighlightPerDragEnabled(boolean highlightPerDrag) {
-        this.highlightPerDrag = highlightPerDrag;
     }
 
     public void setPinchZoom(boolean pinchZoom) {
-        this.pinchZoom = pinchZoom;
     }
 
     @Override

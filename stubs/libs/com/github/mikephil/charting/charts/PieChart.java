@@ -34,7 +34,6 @@ public class PieChart extends Chart<PieData> {
     private float transparentCircleRadius = 55f;
     /** Degrees, clockwise from 3 o'clock, where the first slice starts. */
     private float rotationAngle = 270f;
-    private boolean rotationEnabled = true;
     /** Centre and radius of the last drawing, for taps. */
     private float centerX, centerY, radius;
     private final RectF oval = new RectF();
@@ -88,7 +87,6 @@ public class PieChart extends Chart<PieData> {
     }
 
     public void setRotationEnabled(boolean rotationEnabled) {
-        this.rotationEnabled = rotationEnabled;
     }
 
     /** Shows the slice of xIndex in the given data set as selected, without telling the listener. */

@@ -10,14 +10,9 @@ public class XAxis extends AxisBase {
         BOTTOM
     }
 
-    private int spaceBetweenLabels;
-    private XAxisPosition position = XAxisPosition.BOTTOM;
-
     public void setSpaceBetweenLabels(int spaceBetweenLabels) {
-        this.spaceBetweenLabels = spaceBetweenLabels;
     }
 
     public void setPosition(XAxisPosition position) {
-        this.position = position;
     }
 }

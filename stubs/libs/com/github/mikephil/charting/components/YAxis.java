@@ -15,9 +15,6 @@ public class YAxis extends AxisBase {
     /** null until set: the range then follows the data. */
     private Float axisMinValue;
     private Float axisMaxValue;
-    private boolean granularityEnabled;
-    private boolean drawZeroLine;
-    private PercentFormatter valueFormatter;
 
     public void setAxisMinValue(float axisMinValue) {
         this.axisMinValue = axisMinValue;
@@ -36,14 +33,11 @@ public class YAxis extends AxisBase {
     }
 
     public void setGranularityEnabled(boolean granularityEnabled) {
-        this.granularityEnabled = granularityEnabled;
     }
 
     public void setDrawZeroLine(boolean drawZeroLine) {
-        this.drawZeroLine = drawZeroLine;
     }
 
     public void setValueFormatter(PercentFormatter valueFormatter) {
-        this.valueFormatter = valueFormatter;
     }
 }

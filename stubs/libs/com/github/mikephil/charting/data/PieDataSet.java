@@ -8,7 +8,6 @@ import java.util.List;
 
 public class PieDataSet extends DataSet {
 
-    private float sliceSpace;
     private float selectionShift;
 
     public PieDataSet(List<Entry> entries, String label) {
@@ -20,7 +19,6 @@ public class PieDataSet extends DataSet {
     }
 
     public void setSliceSpace(float sliceSpace) {
-        this.sliceSpace = sliceSpace;
     }
 
     /** How far (dp) a selected slice stands out. */

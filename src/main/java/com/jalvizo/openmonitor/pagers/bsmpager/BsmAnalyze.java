@@ -549,13 +549,16 @@ public class BsmAnalyze extends AppCompatActivity {
                 /*刚开始不知道间距，假定取LinearLayout里随便两个小点就行*/
                 if (pagerCount > 1) {
                     distance = mPointContainer.getChildAt(1).getLeft() - mPointContainer.getChildAt(0).getLeft();
+                    // the pager's first layout scrolled the dot while distance was still 0
+                    RelativeLayout.LayoutParams mLayoutParams = (RelativeLayout.LayoutParams) mBlackDot.getLayoutParams();
+                    mLayoutParams.leftMargin = distance * mViewPager.getCurrentItem();
+                    mBlackDot.setLayoutParams(mLayoutParams);
                 }
 
                 mPointContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
-        // Places the black dot under the clicked page before any scroll event can use the measured
-        // gap.
+        // Places the black dot under the clicked page by an estimate until the gap is measured.
         initBlackDotPosition(mClickPosition);
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

@@ -97,12 +97,12 @@ public class BsmDetail extends AppCompatActivity {
             }
         }
 
-        // warning counts, one bar each, at most the chart's three rows
+        // warning counts on the chart's rows by level: 故障 (3, 4) on 关键, 危险 (2) on 重要, the rest on 普通
         HorizontalChart chart = (HorizontalChart) findViewById(R.id.hc_bsm_detail_warning);
         if (mBsm.warnning != null && mBsm.warnning.size() > 0) {
-            int[] counts = new int[Math.min(3, mBsm.warnning.size())];
-            for (int i = 0; i < counts.length; i++) {
-                counts[i] = mBsm.warnning.get(i).count;
+            int[] counts = new int[3];
+            for (BusinessTree.WarnningMsg w : mBsm.warnning) {
+                counts[w.level == 3 || w.level == 4 ? 0 : w.level == 2 ? 1 : 2] += w.count;
             }
             chart.setColumnNum(counts);
             chart.invalidate();

@@ -220,8 +220,8 @@ public class UsableActivity  extends AppCompatActivity implements GestureDetecto
         mHorizontalView.setOnViewScrollListener(new HorizontalView.OnScrollListener() {
             @Override
             public void onViewScroll(int index) {
-                // lastIndex starts at -1, so the first scroll always updates the label; later
-                // calls update it only when the index changes. The duration treats last as
+                // lastIndex is -1 until the first scroll of each loaded day, so that scroll always
+                // updates the label; later calls update it only when the index changes. The duration treats last as
                 // seconds: 3725 gives 5 s and 62 minutes, shown as 1 h 2 min 5 s. Hours wrap at
                 // 24, so 90000 shows 1 h 0 min 0 s. Entries are read in the order left after
                 // onSucceed reverses them.
@@ -563,7 +563,7 @@ public class UsableActivity  extends AppCompatActivity implements GestureDetecto
     private String startTime_1;
     private String endTime_1;
     /**
-     * The value -1 means no scroll index has been shown yet.
+     * The value -1 means no scroll index of the loaded day has been shown yet.
      */
     private   int lastIndex=-1;
     /**
@@ -597,6 +597,7 @@ public class UsableActivity  extends AppCompatActivity implements GestureDetecto
                     Collections.reverse(mUsableBean.getData().get(0).getData());
 
                     mHorizontalView.setData(mUsableBean);
+                    lastIndex = -1;
                     mHorizontalView.invalidate();
                 }
         }
