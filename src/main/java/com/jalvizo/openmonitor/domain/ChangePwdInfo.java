@@ -1,18 +1,7 @@
 package com.jalvizo.openmonitor.domain;
 
 /**
- * Reply of the password change: status is "success" or "failed", errmsg tells why it failed.
+ * Reply of the password change: the same status and errmsg as the login's reply.
  */
-public class ChangePwdInfo {
-
-    private String status;
-    private String errmsg;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public String getErrmsg() {
-        return errmsg;
-    }
+public class ChangePwdInfo extends LoginInfo {
 }
