@@ -11,6 +11,9 @@ import android.widget.TextView;
 import com.jalvizo.openmonitor.activity.MainActivity;
 import com.jalvizo.openmonitor.net.HttpConnection;
 import com.jalvizo.openmonitor.url.Constant;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 import com.yolanda.nohttp.NoHttp;
 
 import org.junit.After;
@@ -20,7 +23,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 import standin.MonitorServer;
@@ -37,6 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected MonitorServer server;
+    private HttpServer other;
 
     @Before
     public void startServer() throws Exception {
@@ -61,6 +68,26 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         server.stop();
+        if (other != null) {
+            other.stop(0);
+        }
+    }
+
+    /** Points the app at another server that answers every request with this body and status. */
+    protected void answerAll(final int status, final String body) throws Exception {
+        other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        other.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws java.io.IOException {
+                byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+                OutputStream out = exchange.getResponseBody();
+                out.write(bytes);
+                out.close();
+            }
+        });
+        other.start();
+        pointAt(other.getAddress().getPort());
     }
 
     /** What LoginLanActivity stores for a plain-http private server on this machine. */
