@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalvizo.openmonitor.activity.MainActivity;
+import com.jalvizo.openmonitor.net.HttpConnection;
 import com.jalvizo.openmonitor.pagers.MonitorPager;
 import com.jalvizo.openmonitor.pagers.monitorpagers.DevAllFragment;
 import com.jalvizo.openmonitor.pagers.monitorpagers.DevDangerFragment;
@@ -33,9 +34,11 @@ import com.jalvizo.openmonitor.view.MySlidingMenu;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -105,7 +108,7 @@ public class MonitorTabTest extends AppTest {
     }
 
     @Test
-    public void eachTabKeepsItsStatesInTheCodesOrder() {
+    public void eachTabKeepsItsStatesInTheCodesOrder() throws Exception {
         MonitorPager pager = monitorTab();
         ViewGroup tabs = (ViewGroup) pager.getView().findViewById(R.id.monitor_indicator);
         assertEquals(ALL_ORDERED, rows(pager, DevAllFragment.class));
@@ -119,6 +122,13 @@ public class MonitorTabTest extends AppTest {
         assertEquals(Arrays.asList("Web服务器-01"), rows(pager, DevDangerFragment.class));
         assertEquals(Arrays.asList("出口路由器-01", "数据库服务器-01"), rows(pager, DevErrorFragment.class));
         assertEquals(Arrays.asList("分部路由器", "办公交换机-01"), rows(pager, DevOtherFragment.class));
+
+        // a refresh that fails, or whose reply holds no data entry, keeps each tab's rows in view
+        server.stop();
+        pullEach(pager);
+        answerAll(200, "{\"status\":\"success\",\"data\":[]}");
+        HttpConnection.getServer("admin"); // the app takes up the new address, as at a login
+        pullEach(pager);
     }
 
     @Test
@@ -139,6 +149,11 @@ public class MonitorTabTest extends AppTest {
         waitRows(pager, ALL_ORDERED);
         assertEquals(View.VISIBLE, list(all).getVisibility());
         assertFalse(refresh.isRefreshing());
+
+        // a server error page in place of the device list is a failed load too
+        answerAll(500, "<html><body>Internal Server Error</body></html>");
+        HttpConnection.getServer("admin");
+        pullEach(pager);
     }
 
     @Test
@@ -201,6 +216,10 @@ public class MonitorTabTest extends AppTest {
         MonitorListActivity none = open(MonitorListActivity.class, "devId", "d303", "devName", "测试服务器");
         waitShown(none.findViewById(R.id.ll_morlist_nodata));
         assertEquals(View.GONE, monitorList(none).getVisibility());
+
+        // a device no longer on the server (no data entry): the no-data panel too
+        MonitorListActivity gone = open(MonitorListActivity.class, "devId", "d999", "devName", "旧设备");
+        waitShown(gone.findViewById(R.id.ll_morlist_nodata));
     }
 
     @Test
@@ -242,7 +261,7 @@ public class MonitorTabTest extends AppTest {
     }
 
     @Test
-    public void summaryLayoutsForSyslogAndRemark() {
+    public void summaryLayoutsForSyslogAndRemark() throws Exception {
         // Syslog: 9 properties, the special layout
         View syslog = detailPage(open(MonitorDetailActivity.class,
                 "monitorId", "m2041", "devName", "日志服务器"),
@@ -268,6 +287,20 @@ public class MonitorTabTest extends AppTest {
         assertEquals("m2023", text(remark, R.id.tv_msummary_id));
         assertEquals(Color.parseColor("#ff6600"),
                 ((TextView) remark.findViewById(R.id.tv_msummary_errorfrequency)).getCurrentTextColor());
+
+        // a monitor no longer on the server (no data entry): the page keeps the layout's defaults
+        View gone = detailPage(open(MonitorDetailActivity.class, "monitorId", "m999", "devName", "旧设备"),
+                MonitorDetailSummary.class).getView();
+        assertEquals("", text(gone, R.id.tv_msummary_id));
+
+        // 10 properties are too few for the normal layout: the special one, read by position
+        String props = String.join(",", Collections.nCopies(10, "{\"name\":\"名称\",\"value\":\"值\"}"));
+        answerAll(200, "{\"status\":\"success\",\"data\":[{\"state\":1,\"property\":[" + props + "]}]}");
+        HttpConnection.getServer("admin");
+        View ten = detailPage(launch(MonitorDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                MonitorDetailActivity.class).putExtra("monitorId", "m2041")), MonitorDetailSummary.class).getView();
+        assertEquals(View.VISIBLE, ten.findViewById(R.id.ll_monitordetail_special).getVisibility());
+        assertEquals("值", text(ten, R.id.tv_special_id));
     }
 
     // ---- helpers ----
@@ -278,6 +311,31 @@ public class MonitorTabTest extends AppTest {
         MonitorPager pager = (MonitorPager) tab(main, R.id.monitor_rb, "monitor");
         waitRows(pager, ALL_ORDERED);
         return pager;
+    }
+
+    /** Pulls each device tab in turn: the load fails, the spinner stops and the rows stay shown. */
+    private static void pullEach(MonitorPager pager) {
+        ViewGroup tabs = (ViewGroup) pager.getView().findViewById(R.id.monitor_indicator);
+        List<Class<? extends Fragment>> pages = Arrays.asList(DevAllFragment.class, DevNormalFragment.class,
+                DevDangerFragment.class, DevErrorFragment.class, DevOtherFragment.class);
+        for (int i = 0; i < pages.size(); i++) {
+            tabs.getChildAt(i).performClick();
+            idle();
+            Fragment page = page(pager, pages.get(i));
+            List<String> shown = rows(pager, pages.get(i));
+            final SwipeRefreshLayout refresh = (SwipeRefreshLayout) page.getView().findViewById(R.id.monitor_refresh);
+            ShadowToast.reset();
+            pull(refresh);
+            waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return !refresh.isRefreshing();
+                }
+            });
+            assertEquals("加载数据失败！", ShadowToast.getTextOfLatestToast());
+            assertEquals(View.VISIBLE, list(page).getVisibility());
+            assertEquals(shown, rows(pager, pages.get(i)));
+        }
     }
 
     private static void idle() {

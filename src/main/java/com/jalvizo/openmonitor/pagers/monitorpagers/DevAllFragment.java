@@ -26,6 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.jalvizo.openmonitor.R;
 import com.jalvizo.openmonitor.domain.DeviceList;
 import com.jalvizo.openmonitor.global.App;
@@ -192,9 +193,17 @@ public class DevAllFragment extends Fragment implements OnResponseListener<Strin
 
     @Override
     public void onSucceed(int what, Response<String> response) {
-        // Expects the body to be JSON for a DeviceList with at least one data entry; only
-        // data.get(0) is read.
-        devList = gson.fromJson(response.get(), DeviceList.class);
+        // Only data.get(0) is read. A body that is not JSON, an empty one or one with no data
+        // entries is a failed load: the lists are left as they were.
+        try {
+            devList = gson.fromJson(response.get(), DeviceList.class);
+        } catch (JsonSyntaxException e) {
+            devList = null;
+        }
+        if (devList == null || devList.data == null || devList.data.isEmpty()) {
+            onFailed(what, null, null, null, response.getResponseCode(), response.getNetworkMillis());
+            return;
+        }
 
         // Cleared before the subtree check, so a null subtree leaves an empty list.
         morNameList.clear();

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.jalvizo.openmonitor.R;
 import com.jalvizo.openmonitor.domain.DeviceList;
 import com.jalvizo.openmonitor.global.App;
@@ -133,8 +134,7 @@ public class DevDangerFragment extends Fragment implements OnResponseListener<St
     }
 
     /**
-     * Hides the list while loading; the success path shows it again, but onFailed leaves it
-     * hidden.
+     * Hides the list while loading; onSucceed and onFailed both show it again.
      */
     private void refreshData() throws InterruptedException {
 
@@ -169,8 +169,17 @@ public class DevDangerFragment extends Fragment implements OnResponseListener<St
 
         String result = response.get();
 
-        // An empty or null result, or one with no data entries, makes the get(0) below throw.
-        devList = gson.fromJson(result, DeviceList.class);
+        // A body that is not JSON, an empty one or one with no data entries is a failed load: the
+        // lists are left as they were.
+        try {
+            devList = gson.fromJson(result, DeviceList.class);
+        } catch (JsonSyntaxException e) {
+            devList = null;
+        }
+        if (devList == null || devList.data == null || devList.data.isEmpty()) {
+            onFailed(what, null, null, null, response.getResponseCode(), response.getNetworkMillis());
+            return;
+        }
         //数据加载前先清空之前数据，如果不清空数据会一直累积
         morNameList.clear();
         morStateList.clear();
@@ -209,10 +218,11 @@ public class DevDangerFragment extends Fragment implements OnResponseListener<St
 
     @Override
     public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
-        // The spinner is stopped, but the list hidden by refreshData stays GONE after a failure.
+        // The spinner is stopped and the list hidden by refreshData is shown again.
         if (swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(false);
         }
+        listView.setVisibility(View.VISIBLE);
         Toast.makeText(App.getContext(), "加载数据失败！", Toast.LENGTH_SHORT).show();
     }
 

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.jalvizo.openmonitor.R;
 import com.jalvizo.openmonitor.domain.DeviceList;
 import com.jalvizo.openmonitor.global.App;
@@ -132,7 +133,8 @@ public class DevErrorFragment extends Fragment implements OnResponseListener<Str
 
 
     /**
-     * Hides the list while loading; only onSucceed or a missing device id make it visible again.
+     * Hides the list while loading; onSucceed, onFailed or a missing device id make it visible
+     * again.
      */
     private void refreshData() throws InterruptedException {
 
@@ -161,8 +163,17 @@ public class DevErrorFragment extends Fragment implements OnResponseListener<Str
 
         String result = response.get();
 
-        // An empty result, or one with no data entries, throws at the get(0) below.
-        devList = gson.fromJson(result, DeviceList.class);
+        // A body that is not JSON, an empty one or one with no data entries is a failed load: the
+        // lists are left as they were.
+        try {
+            devList = gson.fromJson(result, DeviceList.class);
+        } catch (JsonSyntaxException e) {
+            devList = null;
+        }
+        if (devList == null || devList.data == null || devList.data.isEmpty()) {
+            onFailed(what, null, null, null, response.getResponseCode(), response.getNetworkMillis());
+            return;
+        }
         //数据加载前先清空之前数据，如果不清空数据会一直累积
         morNameList.clear();
         morStateList.clear();
@@ -202,10 +213,11 @@ public class DevErrorFragment extends Fragment implements OnResponseListener<Str
 
     @Override
     public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
-        // The list hidden by refreshData is not made visible again on failure.
+        // The list hidden by refreshData is made visible again on failure.
         if (swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(false);
         }
+        listView.setVisibility(View.VISIBLE);
         Toast.makeText(App.getContext(), "加载数据失败！", Toast.LENGTH_SHORT).show();
     }
 

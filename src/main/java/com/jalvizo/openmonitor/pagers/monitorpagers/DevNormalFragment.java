@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.jalvizo.openmonitor.R;
 import com.jalvizo.openmonitor.domain.DeviceList;
 import com.jalvizo.openmonitor.global.App;
@@ -129,7 +130,7 @@ public class DevNormalFragment extends LazyFragment implements OnResponseListene
     }
 
     /**
-     * Hides the list until a response arrives; on failure it stays hidden.
+     * Hides the list until a response arrives; onSucceed and onFailed both show it again.
      */
     private void refreshData() throws InterruptedException {
 
@@ -158,8 +159,17 @@ public class DevNormalFragment extends LazyFragment implements OnResponseListene
 
         String result = response.get();
 
-        // An empty result, or one with no data entries, throws at the get(0) below.
-        devList = gson.fromJson(result, DeviceList.class);
+        // A body that is not JSON, an empty one or one with no data entries is a failed load: the
+        // lists are left as they were.
+        try {
+            devList = gson.fromJson(result, DeviceList.class);
+        } catch (JsonSyntaxException e) {
+            devList = null;
+        }
+        if (devList == null || devList.data == null || devList.data.isEmpty()) {
+            onFailed(what, null, null, null, response.getResponseCode(), response.getNetworkMillis());
+            return;
+        }
         //数据加载前先清空之前数据，如果不清空数据会一直累积
         morNameList.clear();
         morStateList.clear();
@@ -200,6 +210,7 @@ public class DevNormalFragment extends LazyFragment implements OnResponseListene
         if (swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(false);
         }
+        listView.setVisibility(View.VISIBLE);
         Toast.makeText(App.getContext(), "加载数据失败！", Toast.LENGTH_SHORT).show();
     }
 

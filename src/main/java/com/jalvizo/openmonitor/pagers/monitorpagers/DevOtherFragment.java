@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.jalvizo.openmonitor.R;
 import com.jalvizo.openmonitor.domain.DeviceList;
 import com.jalvizo.openmonitor.global.App;
@@ -166,9 +167,17 @@ public class DevOtherFragment extends Fragment implements OnResponseListener<Str
 
     @Override
     public void onSucceed(int what, Response<String> response) {
-        // Only the first data element's subtree is read. An empty data list, or a null parse
-        // result, throws here after nothing has been cleared.
-        devList = gson.fromJson(response.get(), DeviceList.class);   //gson解析接收的数据
+        // Only the first data element's subtree is read. A body that is not JSON, an empty one or
+        // one with no data entries is a failed load: the lists are left as they were.
+        try {
+            devList = gson.fromJson(response.get(), DeviceList.class);   //gson解析接收的数据
+        } catch (JsonSyntaxException e) {
+            devList = null;
+        }
+        if (devList == null || devList.getData() == null || devList.getData().isEmpty()) {
+            onFailed(what, null, null, null, response.getResponseCode(), response.getNetworkMillis());
+            return;
+        }
         // The old entries are cleared before the new ones are read, so a null subtree leaves the
         // list empty instead of stale.
         morNameList.clear();

@@ -102,6 +102,7 @@ public class MonitorDetailReport extends Fragment {
 
                 }
             } catch (Exception e) {
+                Log.e("MonitorDetailReport", "指标数据解析失败", e);
             }
         } else {
             //没图～

@@ -2,7 +2,7 @@
  * Builds the summary page for one monitor from a JSON string passed in the fragment arguments
  * under "md", along with a device name under "devName". Gson parses the JSON into MonitorDetail,
  * and only the first data entry is ever read. The size of that entry's property list picks the
- * layout. With more than nine properties, the normal block is filled from properties at fixed
+ * layout. With at least twelve properties, the normal block is filled from properties at fixed
  * positions and one row is added per indicator. Otherwise the normal block is hidden and a shorter
  * special block is filled from different positions. The four view fields are assigned at the start
  * of onCreateView and used only later in the same call.
@@ -48,14 +48,19 @@ public class MonitorDetailSummary extends Fragment {
         // Gson fills MonitorDetail by matching JSON member names to its fields.
         MonitorDetail monitorDetail=gson.fromJson(json,MonitorDetail.class);
         Log.e("md","monitorDetail:"+monitorDetail);
+        // A reply without data entries, as for a monitor no longer on the server, leaves the
+        // layout's defaults.
+        if(monitorDetail==null||monitorDetail.getData()==null||monitorDetail.getData().isEmpty()){
+            return view;
+        }
 
         // Every later read goes through this first data entry; any further entries in the data
         // list are ignored.
         List<MonitorDetail.DataBean.PropertyBean> property = monitorDetail.getData().get(0).getProperty();
         // Property meaning depends only on position. For example, a list of 12 properties takes
-        // this branch and fills indexes 1 through 11. A list of 9 goes to the special branch,
-        // which reads indexes 1 to 8 only.
-        if(property.size()>9){
+        // this branch and fills indexes 1 through 11. A list of 9, 10 or 11 goes to the special
+        // branch, which reads indexes 1 to 8 only.
+        if(property.size()>11){
             TextView tvMsummaryName = (TextView) view.findViewById(R.id.tv_msummary_name);
             TextView tvMsummaryType = (TextView) view.findViewById(R.id.tv_msummary_type);
             TextView tvMsummaryMonitorfrequency = (TextView) view.findViewById(R.id.tv_msummary_monitorfrequency);

@@ -94,8 +94,10 @@ public class MonitorListActivity extends Activity implements OnResponseListener<
             String info =response.get().toString();
             Gson gson =new Gson();
             MonitorList monitorList =gson.fromJson(info, MonitorList.class);
-            // Only the first data entry's monitors are used.
-            list= monitorList.getData().get(0).getMonitor();
+            // Only the first data entry's monitors are used; an empty reply or one without data
+            // entries counts as no monitors.
+            list= monitorList==null||monitorList.getData()==null||monitorList.getData().isEmpty()
+                    ?null:monitorList.getData().get(0).getMonitor();
             // A null monitor list shows the no-data panel. A non-null empty list shows an empty
             // list instead.
             if(list!=null){
