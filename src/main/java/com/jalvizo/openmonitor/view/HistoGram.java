@@ -202,19 +202,19 @@ public class HistoGram extends View implements Runnable {
         canvas.drawText("平均值：", width * 480, height * 424, textPaint);
         //数值字符串长度超出9位时截断
         textPaint2.setTextAlign(Paint.Align.LEFT);
-        // A String.valueOf longer than 9 characters, such as exponent forms, is cut to 8
-        // characters instead of being formatted.
-        if(String.valueOf(maxValue).length()>9){
+        // A String.valueOf longer than 9 characters is cut to 8 characters instead of being
+        // formatted, except exponent forms such as 1.2345678E7, whose exponent the cut would drop.
+        if(String.valueOf(maxValue).length()>9 && !String.valueOf(maxValue).contains("E")){
             max=String.valueOf(maxValue).substring(0,8);
         }else{
             max=numberFormat.format(maxValue);
         }
-        if(String.valueOf(minValue).length()>9){
+        if(String.valueOf(minValue).length()>9 && !String.valueOf(minValue).contains("E")){
             min=String.valueOf(minValue).substring(0,8);
         }else{
             min=numberFormat.format(minValue);
         }
-        if(String.valueOf(avgValue).length()>9){
+        if(String.valueOf(avgValue).length()>9 && !String.valueOf(avgValue).contains("E")){
             avg=String.valueOf(avgValue).substring(0,8);
         }else{
             avg=numberFormat.format(avgValue);

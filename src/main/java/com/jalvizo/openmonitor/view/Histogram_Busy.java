@@ -261,9 +261,9 @@ public class Histogram_Busy extends View implements Runnable{
 	@Override
 	public void run() {
 		animHeight += 1;
-		// Stops re-invalidating once animHeight passes the full bar height in pixels. Later draws
-		// still post a callback, which then ends here.
-		if (animHeight >= 276 * mRelativePxInHeight) {
+		// Stops re-invalidating once animHeight, in percent like the values, reaches 100. Later
+		// draws still post a callback, which then ends here.
+		if (animHeight >= 100) {
 			return;
 		}
 		invalidate();
@@ -296,9 +296,9 @@ public class Histogram_Busy extends View implements Runnable{
 				}
 				if (listener != null) {
 					Log.e("ss", "x"+x +";y:" + y);
-					// position is 1-based. left is the hit zone's left edge plus half a slot,
-					// mixing pixels with unscaled design units.
-					listener.onClick(i+1, left+mDist/2, barY, Float.parseFloat(data[num-1-i]));
+					// position is 1-based. left is the hit zone's left edge plus half a slot, in
+					// pixels.
+					listener.onClick(i+1, left+(mDist/2)*mRelativePxInWidth, barY, Float.parseFloat(data[num-1-i]));
 				}
 				break;
 

@@ -204,11 +204,14 @@ public class Histogram_Busy_old extends View implements Runnable{
 		// 根据条数循环
 		handler.postDelayed(this, 1L);
 		
-		// Only the first slot is checked. A later null slot would fail in Float.parseFloat.
+		// Nothing is drawn before setData; slots it did not fill are skipped below.
 		if (datas[0]==null) {
 			return;
 		}
 		for (int i = 0; i < num; i++) {
+			if (datas[num-1-i]==null) {
+				continue;
+			}
 			RectF recF = new RectF();
 			recF.left = (111+i*82)*mRelativePxInWidth;
 			recF.right = (121+i*82)*mRelativePxInWidth;
@@ -245,7 +248,7 @@ public class Histogram_Busy_old extends View implements Runnable{
 	@Override
 	public void run() {
 		animHeight += 1;
-		if (animHeight >= 276 * mRelativePxInHeight) {
+		if (animHeight >= 100) {
 			return;
 		}
 		invalidate();
@@ -266,7 +269,7 @@ public class Histogram_Busy_old extends View implements Runnable{
 		case MotionEvent.ACTION_DOWN:
 			float x = event.getX();
 			float y = event.getY();
-			for (int i = 0; i < 7; i++) {
+			for (int i = 0; i < num; i++) {
 				// The hit zone is the 10-unit bar plus 36 design units on each side, which almost
 				// fills the 82-unit slot.
 				float left = (111+i*82)*mRelativePxInWidth-36*mRelativePxInWidth;
@@ -274,7 +277,7 @@ public class Histogram_Busy_old extends View implements Runnable{
 				if (x < left) {
 					continue;
 				}
-				if (!(left <= x && x <= right)) {
+				if (!(left <= x && x <= right) || datas[num-1-i]==null) {
 					continue;
 				}
 				// Hit test against the final bar height from the baseline, independent of the
@@ -285,8 +288,8 @@ public class Histogram_Busy_old extends View implements Runnable{
 				}
 				if (listener != null) {
 					Log.e("ss", "x"+x +";y:" + y);
-					// The 36 added here is in raw pixels and is not scaled by mRelativePxInWidth.
-					listener.onClick(i+1, left+36, barY, Float.parseFloat(datas[num-1-i]));
+					// Back from the hit zone's left edge to the bar's left edge, in pixels.
+					listener.onClick(i+1, left+36*mRelativePxInWidth, barY, Float.parseFloat(datas[num-1-i]));
 				}
 				break;
 

@@ -89,6 +89,7 @@ public class HorizontalChart extends View
         textSpace = array.getDimension(2, 15.0f);
         leftStart = array.getDimension(1, 13.0f);
         topStart = array.getDimension(3, 10.0f);
+        array.recycle();
 
         //第二步，绘制画笔
         //坐标数字画笔

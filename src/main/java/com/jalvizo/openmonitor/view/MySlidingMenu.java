@@ -71,6 +71,15 @@ public class MySlidingMenu extends FrameLayout {
         dragRange = (int) (getMeasuredWidth() * 0.8f);
     }
 
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        // FrameLayout puts both panels back at 0, so an open menu is laid out open again.
+        if (currentState == DragState.open) {
+            openMenu();
+        }
+    }
+
     private void executeDragAnim(float fraction) {
         //左面板从-width-->0
         Float transX = evaluator.evaluate(fraction, -menuWidth, 0);

@@ -69,10 +69,10 @@ public class RadarGroup extends View {
     private int aColorBusy = Color.argb(89, 255, 65, 255);
     private int aColorUsable = Color.argb(89, 60, 174, 255);
     /**
-     * These are the translucent halo colours used by index in drawCurve. Their order is bug, busy,
-     * usable, health, danger.
+     * These are the translucent halo colours used by index in drawCurve, in the same order as
+     * colors: bug, busy, health, usable, danger.
      */
-    private int[] aColors = new int[]{aColorBug, aColorBusy, aColorUsable, aColorHealth, aColorDanger};
+    private int[] aColors = new int[]{aColorBug, aColorBusy, aColorHealth, aColorUsable, aColorDanger};
     int[] deviStateData;// 设备状态值
     public boolean isSetDataComplete;
 
@@ -103,8 +103,10 @@ public class RadarGroup extends View {
         deviStateData = new int[count];
         statePoints = new Point[count];
         isSetDataComplete = false;
-        // If an attribute is absent, its size stays 0, because the defaults passed to
-        // getDimensionPixelSize only apply when the index is present.
+        // The defaults are set first, because those passed to getDimensionPixelSize only apply
+        // when the index is present.
+        textSize_coordnate = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 8, getResources().getDisplayMetrics());
+        textSize_state = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics());
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs,
                 R.styleable.RadarGroup, defStyleAttr, 0);
         int n = a.getIndexCount();
@@ -162,8 +164,8 @@ public class RadarGroup extends View {
 
     /**
      * drawLine must run before drawText, drawVertex and drawCoordinate, because it is the only
-     * place pts is filled. drawCurve reads statePoints, which only calculatePts fills, so data
-     * must be set before the first draw reaches it.
+     * place pts is filled. drawCurve reads statePoints, which only calculatePts fills, so it draws
+     * nothing until data has been set.
      */
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
@@ -182,7 +184,9 @@ public class RadarGroup extends View {
      * next, so the closed outline blends around the five points in index order 0→1→2→3→4→0.
      */
     public void drawCurve(Canvas canvas) {
-        isSetDataComplete = false;
+        if (!isSetDataComplete) {
+            return;
+        }
         Paint tempPiant = new Paint();
         tempPiant.setStyle(Paint.Style.STROKE);
         tempPiant.setAntiAlias(true);

@@ -266,10 +266,10 @@ public class RingView extends View {
             public void run() {
                 // The timer adds one degree every 10 ms, so the sweep takes about 3.6 s.
                 progress += 1;
-                // The tick that reaches 360 cancels without posting a redraw, so the last animated
-                // frame shows 359.
+                // The tick that reaches 360 cancels and posts a last redraw, so the full ring shows.
                 if(progress >= 360) {
                     timer.cancel();
+                    postInvalidate();
                 }else {
                     postInvalidate();
                 }

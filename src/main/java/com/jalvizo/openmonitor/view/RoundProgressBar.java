@@ -81,7 +81,7 @@ public class RoundProgressBar extends View {
 
     private RectF mRectF;//绘制圆弧的矩形区域
 
-    private int currProgress;
+    private volatile int currProgress;
 
     private int centerX;
 
@@ -120,10 +120,10 @@ public class RoundProgressBar extends View {
 
         //获取自定义属性和默认值
         roundColor = mTypedArray.getColor(R.styleable.RoundProgressBar_roundColor, Color.parseColor("#D1D1D1"));
-        // This colour is applied to the shared paint in drawPragress. Because drawProgressText
-        // runs afterwards, the percentage text is also drawn in this colour.
+        // This colour is applied to the shared paint in drawPragress. The percentage text takes
+        // textColor, which defaults to this colour.
         roundProgressColorColor = mTypedArray.getColor(R.styleable.RoundProgressBar_roundProgressColorColor, Color.parseColor("#dc95ff"));
-        textColor = mTypedArray.getColor(R.styleable.RoundProgressBar_textColor, Color.parseColor("#dc95ff"));
+        textColor = mTypedArray.getColor(R.styleable.RoundProgressBar_textColor, roundProgressColorColor);
         textSize = mTypedArray.getDimension(R.styleable.RoundProgressBar_textSize, 15);
         roundWidth = mTypedArray.getDimension(R.styleable.RoundProgressBar_roundWidth, 5);
         max = mTypedArray.getInteger(R.styleable.RoundProgressBar_max, 100);
@@ -132,6 +132,10 @@ public class RoundProgressBar extends View {
         endVertexWidth = mTypedArray.getDimension(R.styleable.RoundProgressBar_endVertexWidth, 10);//结束点宽度
         verTexColor = mTypedArray.getColor(R.styleable.RoundProgressBar_verTexColor, Color.parseColor("#dc95ff"));
         describeText = mTypedArray.getString(R.styleable.RoundProgressBar_describeText);
+        if (describeText == null) {
+            describeText = "";
+        }
+        mTypedArray.recycle();
 
     }
 
@@ -217,6 +221,7 @@ public class RoundProgressBar extends View {
         int progressNumberWidth = (int) paint.measureText(progressText, 0, progressText.length());
         // FILL is needed here because drawPragress left the paint in STROKE style.
         paint.setStyle(Paint.Style.FILL);
+        paint.setColor(textColor);
         canvas.drawText(progressText, centerX - progressNumberWidth / 2, centerY - 5, paint); //画出进度百分比
 
         paint.setTextSize(textSize - 2);
@@ -270,13 +275,13 @@ public class RoundProgressBar extends View {
      * 开启进度条
      */
     public void startProgress() {
-        // After a 20 ms delay, currProgress steps by one every 40 ms until it reaches progress.
-        // The final tick still posts a redraw so the end dot appears.
+        // After a 20 ms delay, currProgress steps by one every 40 ms until it reaches progress,
+        // never past it. The final tick still posts a redraw so the end dot appears.
         final java.util.Timer timer = new java.util.Timer();
         timer.schedule(new java.util.TimerTask() {
             @Override
             public void run() {
-                currProgress += 1;
+                currProgress = Math.min(currProgress + 1, progress);
                 if (currProgress >= progress) {
                     timer.cancel();
                     postInvalidate();
@@ -319,11 +324,9 @@ public class RoundProgressBar extends View {
      * 刷新界面调用postInvalidate()能在非UI线程刷新
      */
     public synchronized void setProgress(int progress) {
-        // Negative input sets a flag that nothing here clears; the value itself is still stored
-        // below.
-        if (progress < 0) {
-            isLessZero = true;
-        }
+        // Negative input sets the flag and a later valid one clears it; the value itself is still
+        // stored below.
+        isLessZero = progress < 0;
         // Values above max are clamped to max. After this clamp, the check below always holds.
         if (progress > max) {
             progress = max;
