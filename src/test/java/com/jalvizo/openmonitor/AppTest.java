@@ -73,7 +73,10 @@ public abstract class AppTest {
         }
     }
 
-    /** Points the app at another server that answers every request with this body and status. */
+    /**
+     * Points the app at another server that answers every request with this body and status, and
+     * has the app take up its address as at a login.
+     */
     protected void answerAll(final int status, final String body) throws Exception {
         other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         other.createContext("/", new HttpHandler() {
@@ -88,6 +91,7 @@ public abstract class AppTest {
         });
         other.start();
         pointAt(other.getAddress().getPort());
+        HttpConnection.getServer(Constant.getUserName());
     }
 
     /** What LoginLanActivity stores for a plain-http private server on this machine. */

@@ -16,7 +16,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalvizo.openmonitor.activity.MainActivity;
-import com.jalvizo.openmonitor.net.HttpConnection;
 import com.jalvizo.openmonitor.pagers.MonitorPager;
 import com.jalvizo.openmonitor.pagers.monitorpagers.DevAllFragment;
 import com.jalvizo.openmonitor.pagers.monitorpagers.DevDangerFragment;
@@ -127,7 +126,6 @@ public class MonitorTabTest extends AppTest {
         server.stop();
         pullEach(pager);
         answerAll(200, "{\"status\":\"success\",\"data\":[]}");
-        HttpConnection.getServer("admin"); // the app takes up the new address, as at a login
         pullEach(pager);
     }
 
@@ -152,7 +150,6 @@ public class MonitorTabTest extends AppTest {
 
         // a server error page in place of the device list is a failed load too
         answerAll(500, "<html><body>Internal Server Error</body></html>");
-        HttpConnection.getServer("admin");
         pullEach(pager);
     }
 
@@ -296,7 +293,6 @@ public class MonitorTabTest extends AppTest {
         // 10 properties are too few for the normal layout: the special one, read by position
         String props = String.join(",", Collections.nCopies(10, "{\"name\":\"名称\",\"value\":\"值\"}"));
         answerAll(200, "{\"status\":\"success\",\"data\":[{\"state\":1,\"property\":[" + props + "]}]}");
-        HttpConnection.getServer("admin");
         View ten = detailPage(launch(MonitorDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 MonitorDetailActivity.class).putExtra("monitorId", "m2041")), MonitorDetailSummary.class).getView();
         assertEquals(View.VISIBLE, ten.findViewById(R.id.ll_monitordetail_special).getVisibility());
