@@ -62,8 +62,9 @@ public class AlertMessagesTest extends AppTest {
     }
 
     /**
-     * MyService never cancels its Timer, and a poller left over reads the prefs, server and cookies
-     * of whatever test runs next: log out and end this test's pollers between two polls.
+     * A MyService that is not destroyed keeps its Timer, and a poller left over reads the prefs,
+     * server and cookies of whatever test runs next: log out and end this test's pollers between
+     * two polls.
      */
     @After
     @SuppressWarnings("removal")
@@ -122,6 +123,9 @@ public class AlertMessagesTest extends AppTest {
         SharePreferenceUtil.saveBoolean(App.getContext(), "isLoadSucess", false);
         service.startCommand(0, 3);
         waitFor(() -> shadowOf(service.get()).isStoppedBySelf());
+        service.destroy();
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> !before.contains(t) && t.getName().startsWith("Timer-")));
     }
 
     @Test

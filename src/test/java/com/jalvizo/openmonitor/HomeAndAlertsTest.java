@@ -26,6 +26,7 @@ import com.yolanda.nohttp.NoHttp;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -69,6 +70,24 @@ public class HomeAndAlertsTest extends AppTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
         waitText(home(main), R.id.tv_main_untreatedAlert, "7");
+
+        // an empty data list in place of the status leaves the figures as they were
+        answerAll(200, "[]");
+        HttpConnection.getServer("admin"); // the address the app takes at login
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MainPager")) {
+                    if (item.msg.equals("str[]")) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        assertEquals("7", text(home(main), R.id.tv_main_untreatedAlert));
     }
 
     @Test
@@ -107,6 +126,14 @@ public class HomeAndAlertsTest extends AppTest {
         ListView tlv = (ListView) treated.findViewById(R.id.lv_main_treated);
         waitCount(tlv, 5);
         assertEquals("内存", rowText(tlv, 0, R.id.tv_alertlist_devname));
+
+        // a pull that fails stops the spinner and shows the list again under the timeout panel
+        server.stop();
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) list.findViewById(R.id.refresh_untreated);
+        pull(refresh);
+        waitFor(visible(list, R.id.untreatedalert_timeout));
+        assertFalse(refresh.isRefreshing());
+        assertEquals(View.VISIBLE, lv.getVisibility());
     }
 
     @Test
@@ -150,6 +177,11 @@ public class HomeAndAlertsTest extends AppTest {
         waitCount(lv, 4);
         waitFor(serverSays(3, ""));
         assertEquals("办公交换机-01", rowText(lv, 0, R.id.tv_alertlist_morname));
+
+        server.stop();
+        pull((SwipeRefreshLayout) list.findViewById(R.id.refresh_treated));
+        waitFor(visible(list, R.id.treatedalert_timeout));
+        assertEquals(View.VISIBLE, lv.getVisibility());
     }
 
     @Test
@@ -183,7 +215,7 @@ public class HomeAndAlertsTest extends AppTest {
     }
 
     @Test
-    public void emptyListsShowNoDataAndFailedRequestsShowTimeout() {
+    public void emptyListsShowNoDataAndFailedRequestsShowTimeout() throws Exception {
         MainActivity main = mainScreen();
         op("7", "1001", 4);
         op("8", "1001", 4);
@@ -199,6 +231,12 @@ public class HomeAndAlertsTest extends AppTest {
         assertEquals(View.GONE, untreated.findViewById(R.id.untreatedalert_nodata).getVisibility());
         pull((SwipeRefreshLayout) treated.findViewById(R.id.refresh_treated));
         waitFor(visible(treated, R.id.treatedalert_timeout));
+
+        // an error page in place of a list shows the timeout panel too
+        answerAll(200, "<html><body>Service Unavailable</body></html>");
+        HttpConnection.getServer("admin"); // the address the app takes at login
+        waitFor(visible(open(main, R.id.ll_main_treated, TreatedListActivity.class), R.id.treatedalert_timeout));
+        waitFor(visible(open(main, R.id.ll_main_untreated, UntreatedListActivity.class), R.id.untreatedalert_timeout));
     }
 
     // ---- helpers ----

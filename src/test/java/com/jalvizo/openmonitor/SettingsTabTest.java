@@ -276,7 +276,7 @@ public class SettingsTabTest extends AppTest {
         assertFalse(pop.isShowing());
         assertNull(shadowOf(main).getNextStartedActivity());
 
-        // a cancelled crop shows the default avatar and keeps the saved path
+        // a cancelled crop keeps the saved avatar and its path
         choose(tapPortrait(page), R.id.bt_pop_s2);
         Intent camera = shadowOf(main).getNextStartedActivity();
         answer(camera, Activity.RESULT_OK, null);
@@ -289,7 +289,7 @@ public class SettingsTabTest extends AppTest {
         answer(camera, Activity.RESULT_OK, null);
         crop = shadowOf(main).getNextStartedActivity();
         answer(crop, Activity.RESULT_CANCELED, null);
-        assertEquals(defaultPortrait(), centre(portrait));
+        assertEquals(Color.BLUE, centre(portrait));
         assertEquals(cropped.getPath(), Constant.getM_portraitPath());
 
         // a crop output that does not decode forgets the saved path
@@ -330,6 +330,19 @@ public class SettingsTabTest extends AppTest {
         assertFalse(Constant.getisAutoLogin());
         assertTrue(HttpConnection.Login("admin", "admin123").contains("用户名或密码错误"));
         assertTrue(HttpConnection.Login("admin", "admin2024").contains("success"));
+
+        // a password with & # + % is sent as typed
+        final ChangPassword again = open(page, R.id.rl_changpw, ChangPassword.class);
+        changePwd(again, "admin2024", "a&b#c+d%e");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return again.isFinishing();
+            }
+        });
+        assertTrue(HttpConnection.Login("admin", "a&b#c+d%e").contains("success"));
+        assertTrue(NoHttp.startRequestSync(NoHttp.createStringRequest(HttpConnection.getServer("admin")
+                + "mxlogin.BSI?logintype=1&username=admin&userp=a%26b%23c%2Bd%25e")).get().contains("success"));
     }
 
     @Test

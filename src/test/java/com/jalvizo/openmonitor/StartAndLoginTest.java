@@ -1,6 +1,7 @@
 package com.jalvizo.openmonitor;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.DatabaseUtils;
@@ -236,7 +237,7 @@ public class StartAndLoginTest extends AppTest {
     // ---- rules ----
 
     @Test
-    public void emptyFieldsAndRefusedLoginAreRejected() {
+    public void emptyFieldsAndRefusedLoginAreRejected() throws Exception {
         Constant.setUserName("guest");
         Constant.setisAutoLogin(false);
         LoginActivity login = loginScreen();
@@ -249,6 +250,10 @@ public class StartAndLoginTest extends AppTest {
         server.stop();
         typeAndLogin(login, "admin", "admin123");
         waitForToast("登录失败...网络请求超时!");
+        answerAll(200, "{ \"remainDays\" : 0 }");
+        typeAndLogin(login, "admin", "admin123");
+        waitForToast("登录失败...无法获取用户信息,请检查IP/端口号!");
+        assertFalse(((Dialog) ReflectionHelpers.getField(login, "progressDialog")).isShowing());
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(login.isFinishing());
         assertFalse(Constant.getisAutoLogin());
@@ -263,6 +268,30 @@ public class StartAndLoginTest extends AppTest {
         nextStarted(splash, LoginActivity.class);
         assertFalse(Constant.getisAutoLogin());
         assertEquals("登录失败:用户名或密码错误", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void autoLoginThatFailsOnTheNetworkOpensLogin() throws Exception {
+        // the login succeeds, then the group tree request finds the server gone (the wait does not
+        // run the main looper, so the tree request is not sent before the server stops)
+        logIn("admin", "admin123");
+        SplashActivity splash = launch(SplashActivity.class, splash(false));
+        long end = System.currentTimeMillis() + 10000;
+        while (ShadowLog.getLogsForTag("SPLASH_ACTIVITY").isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        server.stop();
+        nextStarted(splash, LoginActivity.class);
+        assertEquals("获取数据失败...", ShadowToast.getTextOfLatestToast());
+        assertFalse(((Dialog) ReflectionHelpers.getField(splash, "progressDialog")).isShowing());
+        assertTrue(splash.isFinishing());
+
+        // the cloud server's address cannot be looked up
+        Constant.setisUseLocal(false);
+        splash = launch(SplashActivity.class, splash(false));
+        nextStarted(splash, LoginActivity.class);
+        assertEquals("登录失败:网络请求超时!", ShadowToast.getTextOfLatestToast());
+        assertFalse(Constant.getisAutoLogin());
     }
 
     @Test

@@ -22,6 +22,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.jalvizo.openmonitor.R;
 import com.jalvizo.openmonitor.database.DBOpenHelper;
 import com.jalvizo.openmonitor.domain.LoginInfo;
@@ -190,14 +191,20 @@ public class LoginActivity extends AppCompatActivity implements OnResponseListen
                         Log.i(TAG, "帐号：" + usm);
                         String loginInfoJson = HttpConnection.Login(usm, psd);
                         // Any reply that is null or does not start with '{' is swapped for a
-                        // built-in failure JSON. That way Gson always gets an object and the
-                        // status check below takes the failure branch.
+                        // built-in failure JSON, and so is one that does not parse or has no
+                        // status field, so the status check below takes the failure branch.
+                        String failed = "{ \"errmsg\" : \"无法获取用户信息,请检查IP/端口号!\", \"remainDays\" : 0, \"status\" : \"failed\" }";
                         if (loginInfoJson == null || !loginInfoJson.startsWith("{")) {
-                            loginInfoJson = "{ \"errmsg\" : \"无法获取用户信息,请检查IP/端口号!\", \"remainDays\" : 0, \"status\" : \"failed\" }";
+                            loginInfoJson = failed;
                         }
                         Log.i(TAG, "登录信息：" + loginInfoJson);
-                        final LoginInfo loginInfo = new Gson().fromJson(loginInfoJson, LoginInfo.class);
-                        // Throws if the parsed JSON has no status field.
+                        LoginInfo parsed = null;
+                        try {
+                            parsed = new Gson().fromJson(loginInfoJson, LoginInfo.class);
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                        }
+                        final LoginInfo loginInfo = parsed != null && parsed.getStatus() != null ? parsed : new Gson().fromJson(failed, LoginInfo.class);
                         if (loginInfo.getStatus().equals("success")) {
                             SharePreferenceUtil.saveBoolean(App.getContext(), "isLoadSucess", true);
                             // The stored alerts and portrait path are cleared only when the user
@@ -250,13 +257,15 @@ public class LoginActivity extends AppCompatActivity implements OnResponseListen
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         //只有在拿到焦点后才需要收起软键盘
-        if (getCurrentFocus() != null) {
-            // Clearing password focus here also resets the logo through the focus listener.
+        View focus = getCurrentFocus();
+        if (focus != null) {
+            // Clearing password focus here also resets the logo through the focus listener. In
+            // touch mode no view takes the focus after it, so the view focused before is used.
             etLoginPassword.clearFocus();
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             // Consumes the touch whenever a view has focus. super.onTouchEvent is reached only
             // when nothing has focus.
-            return imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+            return imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
         }
         return super.onTouchEvent(event);
     }

@@ -132,8 +132,16 @@ public class SplashActivity extends AppCompatActivity implements OnResponseListe
                             });
                         }
                     } catch (Exception e) {//登录异常处理：跳转至登录界面
-                        // Unlike the branches above, this runs directly on the worker thread and
-                        // not through the handler, and the progress dialog is not dismissed here.
+                        // Unlike the branches above, this runs directly on the worker thread; the
+                        // dialog and the toast go through the handler.
+                        e.printStackTrace();
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                progressDialog.dismiss();
+                                Toast.makeText(getApplicationContext(), "登录失败...", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                         Intent intent = new Intent(SplashActivity.this, LoginActivity.class);
 
                         startActivity(intent);
@@ -167,8 +175,11 @@ public class SplashActivity extends AppCompatActivity implements OnResponseListe
 
     @Override
     public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
-        // On failure only a toast is shown: the dialog stays up and the activity does not finish.
+        // On failure the dialog closes and, as after a failed login, the login screen opens.
+        progressDialog.dismiss();
         Toast.makeText(getApplicationContext(), "获取数据失败...", Toast.LENGTH_SHORT).show();
+        startActivity(new Intent(SplashActivity.this, LoginActivity.class));
+        finish();
     }
 
     @Override

@@ -13,14 +13,10 @@ import com.yolanda.nohttp.rest.Response;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.security.SecureRandom;
-import java.security.cert.CertificateException;
-import java.security.cert.X509Certificate;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSession;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 
 public class HttpConnection {
     private static RequestQueue requestQueue = NoHttp.newRequestQueue(); // 创建请求队列RequestQueue;
@@ -48,12 +44,7 @@ public class HttpConnection {
     public static final int CHGPWD_FAILURE = 97;    //修改密码代码的失败标记
     public static final int LOGIN_FAILURE = 99;     //登陆的错误标记
     public static final int LOGIN_SUCCESS = 100;    //登陆的成功标记
-    private static final HostnameVerifier HOSTNAME_VERIFIER = new HostnameVerifier() {
-        @Override
-        public boolean verify(String s, SSLSession sslSession) {
-            return true;
-        }
-    };
+    private static final HostnameVerifier HOSTNAME_VERIFIER = HttpsURLConnection.getDefaultHostnameVerifier();
 
     //获取服务器网址
     public static String getServer(String userName) {
@@ -66,7 +57,7 @@ public class HttpConnection {
                 server = "http://".concat(Constant.getLocalIP()).concat(":").concat(Constant.getLocalPort()).concat("/");
             }
         }else {
-            String httpUrl = "https://mc.monitor-host.example/GetCompanyServerASInfo.mx?mainaccount="+userName;
+            String httpUrl = "https://mc.monitor-host.example/GetCompanyServerASInfo.mx?mainaccount="+encode(userName);
             Request<String> getServerRequest = NoHttp.createStringRequest(httpUrl, RequestMethod.GET);
             SSLContext defaultSSLContext = getDefaultSSLContext();
             if(defaultSSLContext != null){
@@ -88,27 +79,21 @@ public class HttpConnection {
         return server;
     }
 
-
-    private static TrustManager trustManagers = new X509TrustManager() {
-        @Override
-        public X509Certificate[] getAcceptedIssuers() {
-            return new X509Certificate[0];
+    //参数值的URL编码,使&#+%等字符原样传给服务器
+    private static String encode(String value) {
+        try {
+            return URLEncoder.encode(value, "utf-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+            return value;
         }
-
-        @Override
-        public void checkServerTrusted(X509Certificate[] certificates, String authType) throws CertificateException {
-        }
-
-        @Override
-        public void checkClientTrusted(X509Certificate[] certificates, String authType) throws CertificateException {
-        }
-    };
+    }
 
     private static SSLContext getDefaultSSLContext(){
         SSLContext SSLContext = null;
         try {
             SSLContext = SSLContext.getInstance("TLS");
-            SSLContext.init(null, new TrustManager[]{trustManagers}, new SecureRandom());
+            SSLContext.init(null, null, new SecureRandom()); // 使用系统默认的信任库
         }catch (Exception e) {
             e.printStackTrace();
         }
@@ -117,11 +102,11 @@ public class HttpConnection {
 
     //更新服务器地址,登录验证
     public static String Login(String userName, String passWord) {
-        String httpConnectUrl = getServer(userName) + "mxlogin.BSI?logintype=1&username="+userName+"&userp="+passWord;
+        String httpConnectUrl = getServer(userName) + "mxlogin.BSI?logintype=1&username="+encode(userName)+"&userp="+encode(passWord);
         Request<String> userLoginRequest = NoHttp.createStringRequest(httpConnectUrl,RequestMethod.GET);
-        String phpForwardUrl = getServer(userName) + "forward.php?bsi=mxlogin.BSI?logintype=1&username="+userName+"&userp="+passWord; //php转发
+        String phpForwardUrl = getServer(userName) + "forward.php?bsi=mxlogin.BSI?logintype=1&username="+encode(userName)+"&userp="+encode(passWord); //php转发
         Request<String> phpForwardRequest = NoHttp.createStringRequest(phpForwardUrl,RequestMethod.GET); //php转发
-        if(Constant.getisLocalHttps() || server.substring(0,5).equals("https")){
+        if(Constant.getisLocalHttps() || server.startsWith("https")){
             SSLContext defaultSSLContext = getDefaultSSLContext();
             if(defaultSSLContext != null){
                 userLoginRequest.setSSLSocketFactory(defaultSSLContext.getSocketFactory());
@@ -160,7 +145,7 @@ public class HttpConnection {
         String phpForwardUrl = server+ "forward.php?bsi=getallDevsMstatus.bsi?bAlert=1&encoding=utf-8"; //php转发
         Request<String> phpForwardRequest = NoHttp.createStringRequest(phpForwardUrl); //php转发
 
-        if(Constant.getisLocalHttps() || server.substring(0,5).equals("https")) {
+        if(Constant.getisLocalHttps() || server.startsWith("https")) {
             SSLContext defaultSSLContext = getDefaultSSLContext();
             if(defaultSSLContext != null){
                 getRequest.setSSLSocketFactory(defaultSSLContext.getSocketFactory());
@@ -187,7 +172,7 @@ public class HttpConnection {
         String phpForwardUrl = server+"forward.php?bsi=GetManageAllGroupTreeList.BSI"; //php转发
         Request<String> phpForwardRequest = NoHttp.createStringRequest(phpForwardUrl); //php转发
 
-        if(Constant.getisLocalHttps() || server.substring(0,5).equals("https")){
+        if(Constant.getisLocalHttps() || server.startsWith("https")){
             SSLContext defaultSSLContext = getDefaultSSLContext();
             if(defaultSSLContext != null){
                 getRequest.setSSLSocketFactory(defaultSSLContext.getSocketFactory());
@@ -214,7 +199,7 @@ public class HttpConnection {
         String phpForwardUrl = server + "forward.php?bsi=LogicPosTree.bsi?encoding=utf-8&optype=get"; //php转发
         Request<String> phpForwardRequest = NoHttp.createStringRequest(phpForwardUrl); //php转发
 
-        if(Constant.getisLocalHttps() || server.substring(0,5).equals("https")){
+        if(Constant.getisLocalHttps() || server.startsWith("https")){
             SSLContext defaultSSLContext = getDefaultSSLContext();
             if(defaultSSLContext != null){
                 getRequest.setSSLSocketFactory(defaultSSLContext.getSocketFactory());
@@ -241,7 +226,7 @@ public class HttpConnection {
         String phpForwardUrl = server + "forward.php?bsi=LogicTree.BSI?encoding=utf-8&optype=tree&maxlevel=6&logicgroup="+logicgroup+"&id="+logicgroup+"&callbackparam=&_="; //php转发
         Request<String> phpForwardRequest = NoHttp.createStringRequest(phpForwardUrl); //php转发
 
-        if(Constant.getisLocalHttps() || server.substring(0,5).equals("https")){
+        if(Constant.getisLocalHttps() || server.startsWith("https")){
             SSLContext defaultSSLContext = getDefaultSSLContext();
             if(defaultSSLContext != null){
                 getRequest.setSSLSocketFactory(defaultSSLContext.getSocketFactory());
@@ -269,7 +254,7 @@ public class HttpConnection {
         String phpForwardUrl = server+"forward.php?bsi=GetGroupDevListByGroupId.BSI?id="+groupid+"&&hasalldev=" + hasalldev; //php转发
         Request<String> phpForwardRequest = NoHttp.createStringRequest(phpForwardUrl); //php转发
 
-        if(Constant.getisLocalHttps() || server.substring(0,5).equals("https")){
+        if(Constant.getisLocalHttps() || server.startsWith("https")){
             SSLContext defaultSSLContext = getDefaultSSLContext();
             if(defaultSSLContext != null){
                 devListRequest.setSSLSocketFactory(defaultSSLContext.getSocketFactory());
@@ -312,7 +297,7 @@ public class HttpConnection {
         String phpForwardUrl = server+"forward.php?bsi=SearchDevListByNameOrIp.BSI?&stringtype=0&nameorip="+name; //php转发
         Request<String> phpForwardRequest = NoHttp.createStringRequest(phpForwardUrl); //php转发
 
-        if(Constant.getisLocalHttps() || server.substring(0,5).equals("https")){
+        if(Constant.getisLocalHttps() || server.startsWith("https")){
             SSLContext defaultSSLContext = getDefaultSSLContext();
             if(defaultSSLContext != null){
                 searchDevRequest.setSSLSocketFactory(defaultSSLContext.getSocketFactory());
@@ -340,7 +325,7 @@ public class HttpConnection {
         String phpForwardUrl = server+"forward.php?bsi=getmonitorlist.BSI?id="+devID+"&haspluginname=1"; //php转发
         Request<String> phpForwardRequest = NoHttp.createStringRequest(phpForwardUrl); //php转发
 
-        if(Constant.getisLocalHttps() || server.substring(0,5).equals("https")){
+        if(Constant.getisLocalHttps() || server.startsWith("https")){
             SSLContext defaultSSLContext = getDefaultSSLContext();
             if(defaultSSLContext != null){
                 monitorListRequest.setSSLSocketFactory(defaultSSLContext.getSocketFactory());
@@ -368,7 +353,7 @@ public class HttpConnection {
         String phpForwardUrl = server+"forward.php?bsi=LogicTree.BSI?encoding=utf-8&optype=tree&maxlevel=2&logicgroup="+logicGroup+"&id="+devID+"&callbackparam=&_="; //php转发
         Request<String> phpForwardRequest = NoHttp.createStringRequest(phpForwardUrl); //php转发
 
-        if(Constant.getisLocalHttps() || server.substring(0,5).equals("https")){
+        if(Constant.getisLocalHttps() || server.startsWith("https")){
             SSLContext defaultSSLContext = getDefaultSSLContext();
             if(defaultSSLContext != null){
                 getRequest.setSSLSocketFactory(defaultSSLContext.getSocketFactory());
@@ -397,7 +382,7 @@ public class HttpConnection {
         String phpForwardUrl = server+"forward.php?bsi=monitorreport.BSI?id="+monitorID; //php转发
         Request<String> phpForwardRequest = NoHttp.createStringRequest(phpForwardUrl); //php转发
 
-        if(Constant.getisLocalHttps() || server.substring(0,5).equals("https")){
+        if(Constant.getisLocalHttps() || server.startsWith("https")){
             SSLContext defaultSSLContext = getDefaultSSLContext();
             if(defaultSSLContext != null){
                 monitorDetailRequest.setSSLSocketFactory(defaultSSLContext.getSocketFactory());
@@ -424,7 +409,7 @@ public class HttpConnection {
         String phpForwardUrl = server+"forward.php?bsi=getRealReport.bsi?SelectSN=12&Day=1&count=24&monitorid="+monitorID; //php转发
         Request<String> phpForwardRequest = NoHttp.createStringRequest(phpForwardUrl); //php转发
 
-        if(Constant.getisLocalHttps() || server.substring(0,5).equals("https")){
+        if(Constant.getisLocalHttps() || server.startsWith("https")){
             SSLContext defaultSSLContext = getDefaultSSLContext();
             if(defaultSSLContext != null){
                 monitorDetailRequest.setSSLSocketFactory(defaultSSLContext.getSocketFactory());
@@ -449,7 +434,7 @@ public class HttpConnection {
         Request<String> getAlertRequest = NoHttp.createStringRequest(httpUrl);
         String phpForwardUrl = server+"forward.php?bsi=getUserAlert.BSI"; //php转发
         Request<String> phpForwardRequest = NoHttp.createStringRequest(phpForwardUrl); //php转发
-        if(Constant.getisLocalHttps() || server.substring(0,5).equals("https")){
+        if(Constant.getisLocalHttps() || server.startsWith("https")){
             SSLContext defaultSSLContext = getDefaultSSLContext();
             if(defaultSSLContext != null){
                 getAlertRequest.setSSLSocketFactory(defaultSSLContext.getSocketFactory());
@@ -487,7 +472,7 @@ public class HttpConnection {
         Request<String> getAlertRequest = NoHttp.createStringRequest(httpUrl);
         String phpForwardUrl = server+"forward.php?bsi=GetUserAlertEvent.BSI?alerttype="+optype; //php转发
         Request<String> phpForwardRequest = NoHttp.createStringRequest(phpForwardUrl); //php转发
-        if(Constant.getisLocalHttps() || server.substring(0,5).equals("https")){
+        if(Constant.getisLocalHttps() || server.startsWith("https")){
             SSLContext defaultSSLContext = getDefaultSSLContext();
             if(defaultSSLContext != null){
                 getAlertRequest.setSSLSocketFactory(defaultSSLContext.getSocketFactory());
@@ -514,7 +499,7 @@ public class HttpConnection {
         String phpForwardUrl = server+"forward.php?bsi=GetUnDoneWaringDetailInfo.BSI?warningIndex="+rid+"&ccu="+ccu; //php转发
         Request<String> phpForwardRequest = NoHttp.createStringRequest(phpForwardUrl); //php转发
 
-        if(Constant.getisLocalHttps() || server.substring(0,5).equals("https")){
+        if(Constant.getisLocalHttps() || server.startsWith("https")){
             SSLContext defaultSSLContext = getDefaultSSLContext();
             if(defaultSSLContext != null){
                 getWarningRequest.setSSLSocketFactory(defaultSSLContext.getSocketFactory());
@@ -543,7 +528,7 @@ public class HttpConnection {
         String phpForwardUrl = server+"forward.php?bsi=AlertEventLogOp.BSI?rid="+rid+"&ccu="+ccu+"&optype="+optype; //php转发
         Request<String> phpForwardRequest = NoHttp.createStringRequest(phpForwardUrl); //php转发
 
-        if(Constant.getisLocalHttps() || server.substring(0,5).equals("https")){
+        if(Constant.getisLocalHttps() || server.startsWith("https")){
             SSLContext defaultSSLContext = getDefaultSSLContext();
             if(defaultSSLContext != null){
                 getWarningRequest.setSSLSocketFactory(defaultSSLContext.getSocketFactory());
@@ -580,7 +565,7 @@ public class HttpConnection {
         String phpForwardUrl = server+"forward.php?bsi=AlertEventLogOp.BSI?rid="+rid+"&ccu="+ccu+"&optype="+3+"&comment="+newComment; //php转发
         Request<String> phpForwardRequest = NoHttp.createStringRequest(phpForwardUrl); //php转发
 
-        if(Constant.getisLocalHttps() || server.substring(0,5).equals("https")){
+        if(Constant.getisLocalHttps() || server.startsWith("https")){
             SSLContext defaultSSLContext = getDefaultSSLContext();
             if(defaultSSLContext != null){
                 getWarningRequest.setSSLSocketFactory(defaultSSLContext.getSocketFactory());
@@ -603,12 +588,12 @@ public class HttpConnection {
         if(server.equals("https://www.monitor-host.example/")) {
             server = HttpConnection.getServer(Constant.getUserName());
         }
-        String httpUrl = server + "ChangePwd.BSI?pwdOld="+oldPwd+"&pwdNew="+newPwd; //连接的网址
+        String httpUrl = server + "ChangePwd.BSI?pwdOld="+encode(oldPwd)+"&pwdNew="+encode(newPwd); //连接的网址
         Request<String> changePwdRequest = NoHttp.createStringRequest(httpUrl, RequestMethod.GET);
-        String phpForwardUrl = server+"forward.php?bsi=ChangePwd.BSI?pwdOld="+oldPwd+"&pwdNew="+newPwd; //php转发的网址
+        String phpForwardUrl = server+"forward.php?bsi=ChangePwd.BSI?pwdOld="+encode(oldPwd)+"&pwdNew="+encode(newPwd); //php转发的网址
         Request<String> phpForwardRequest = NoHttp.createStringRequest(phpForwardUrl, RequestMethod.GET); //php转发
 
-        if(Constant.getisLocalHttps() || server.substring(0,5).equals("https")){
+        if(Constant.getisLocalHttps() || server.startsWith("https")){
             SSLContext defaultSSLContext = getDefaultSSLContext();
             if(defaultSSLContext != null){
                 changePwdRequest.setSSLSocketFactory(defaultSSLContext.getSocketFactory());
@@ -638,7 +623,7 @@ public class HttpConnection {
         String phpForwardUrl = server + "forward.php?bsi=LogicTreeOverView.bsi?encoding=utf-8"; //php转发
         Request<String> phpForwardRequest = NoHttp.createStringRequest(phpForwardUrl); //php转发
 
-        if(Constant.getisLocalHttps() || server.substring(0,5).equals("https")){
+        if(Constant.getisLocalHttps() || server.startsWith("https")){
             SSLContext defaultSSLContext = getDefaultSSLContext();
             if(defaultSSLContext != null){
                 monitorDetailRequest.setSSLSocketFactory(defaultSSLContext.getSocketFactory());
@@ -665,7 +650,7 @@ public class HttpConnection {
         String phpForwardUrl = server + "forward.php?bsi=LogicReport.bsi?encoding=utf-8&id="+id+"&optype=getlist"; //php转发
         Request<String> phpForwardRequest = NoHttp.createStringRequest(phpForwardUrl); //php转发
 
-        if(Constant.getisLocalHttps() || server.substring(0,5).equals("https")){
+        if(Constant.getisLocalHttps() || server.startsWith("https")){
             SSLContext defaultSSLContext = getDefaultSSLContext();
             if(defaultSSLContext != null){
                 monitorDetailRequest.setSSLSocketFactory(defaultSSLContext.getSocketFactory());
@@ -691,7 +676,7 @@ public class HttpConnection {
         String phpForwardUrl = server + "forward.php?bsi=LogicReport.bsi?encoding=utf-8&optype=getallinfo&id="+id; //php转发
         Request<String> phpForwardRequest = NoHttp.createStringRequest(phpForwardUrl); //php转发
 
-        if(Constant.getisLocalHttps() || server.substring(0,5).equals("https")){
+        if(Constant.getisLocalHttps() || server.startsWith("https")){
             SSLContext defaultSSLContext = getDefaultSSLContext();
             if(defaultSSLContext != null){
                 monitorDetailRequest.setSSLSocketFactory(defaultSSLContext.getSocketFactory());
@@ -718,7 +703,7 @@ public class HttpConnection {
         String phpForwardUrl = server + "forward.php?bsi=LogicStateQuery.BSI?encoding=utf-8&callbackparam=&id="+id+"&group=&limittype=1&grouptype=0&_="; //php转发
         Request<String> phpForwardRequest = NoHttp.createStringRequest(phpForwardUrl); //php转发
 
-        if(Constant.getisLocalHttps() || server.substring(0,5).equals("https")){
+        if(Constant.getisLocalHttps() || server.startsWith("https")){
             SSLContext defaultSSLContext = getDefaultSSLContext();
             if(defaultSSLContext != null){
                 monitorDetailRequest.setSSLSocketFactory(defaultSSLContext.getSocketFactory());
@@ -745,7 +730,7 @@ public class HttpConnection {
         String phpForwardUrl = server + "forward.php?bsi=LogicGetallmonitorinfo.bsi?encoding=utf-8&id="+id+"&mon_status="+type+"&pageid=1&callbackparam=&_="; //php转发
         Request<String> phpForwardRequest = NoHttp.createStringRequest(phpForwardUrl); //php转发
 
-        if(Constant.getisLocalHttps() || server.substring(0,5).equals("https")){
+        if(Constant.getisLocalHttps() || server.startsWith("https")){
             SSLContext defaultSSLContext = getDefaultSSLContext();
             if(defaultSSLContext != null){
                 monitorDetailRequest.setSSLSocketFactory(defaultSSLContext.getSocketFactory());
@@ -772,7 +757,7 @@ public class HttpConnection {
         String phpForwardUrl = server + "forward.php?bsi=LogicGetallmonitorinfo.bsi?encoding=utf-8&id="+id+"&mon_status=0;1;2;3&pageid=1&callbackparam=&_="; //php转发
         Request<String> phpForwardRequest = NoHttp.createStringRequest(phpForwardUrl); //php转发
 
-        if(Constant.getisLocalHttps() || server.substring(0,5).equals("https")){
+        if(Constant.getisLocalHttps() || server.startsWith("https")){
             SSLContext defaultSSLContext = getDefaultSSLContext();
             if(defaultSSLContext != null){
                 monitorDetailRequest.setSSLSocketFactory(defaultSSLContext.getSocketFactory());
@@ -798,7 +783,7 @@ public class HttpConnection {
         String phpForwardUrl = server + "forward.php?bsi=LogicGetBusyInfo.BSI?encoding=utf-8&callbackparam=&id="+id+"&_="; //php转发
         Request<String> phpForwardRequest = NoHttp.createStringRequest(phpForwardUrl); //php转发
 
-        if(Constant.getisLocalHttps() || server.substring(0,5).equals("https")){
+        if(Constant.getisLocalHttps() || server.startsWith("https")){
             SSLContext defaultSSLContext = getDefaultSSLContext();
             if(defaultSSLContext != null){
                 monitorDetailRequest.setSSLSocketFactory(defaultSSLContext.getSocketFactory());
@@ -827,7 +812,7 @@ public class HttpConnection {
         String phpForwardUrl = server + "forward.php?bsi=LogicFaultQuery.BSI?encoding=utf-8&callbackparam=&ids="+id+"&begtime="+begTime+"&endtime="+endTime+"&_="; //php转发
         Request<String> phpForwardRequest = NoHttp.createStringRequest(phpForwardUrl); //php转发
 
-        if(Constant.getisLocalHttps() || server.substring(0,5).equals("https")){
+        if(Constant.getisLocalHttps() || server.startsWith("https")){
             SSLContext defaultSSLContext = getDefaultSSLContext();
             if(defaultSSLContext != null){
                 monitorDetailRequest.setSSLSocketFactory(defaultSSLContext.getSocketFactory());

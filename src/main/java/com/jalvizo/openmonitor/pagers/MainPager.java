@@ -164,14 +164,13 @@ public class MainPager extends Fragment implements OnResponseListener<String> {
         String str = response.get();
 
         Log.i(TAG, "str" + str);
-        // An empty or missing body leaves every view showing its previous values; nothing is
-        // cleared.
-        if (str == null || str.isEmpty()) {
+        // An empty, missing or too short body leaves every view showing its previous values;
+        // nothing is cleared.
+        if (str == null || str.length() < 3) {
             return;
         }
         // Drops the first character and the last two characters of the body before parsing. For
-        // example "[{...}]\n" becomes "{...}". A body shorter than two characters makes substring
-        // throw, and the outer catch only prints that.
+        // example "[{...}]\n" becomes "{...}".
         str = str.substring(1, str.length() - 2);
 
         try {

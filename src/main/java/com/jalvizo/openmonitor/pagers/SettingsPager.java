@@ -275,11 +275,12 @@ public class SettingsPager extends Fragment {
                                     case MotionEvent.ACTION_UP:
                                         yes.setBackgroundColor(Color.WHITE);
                                         // Logging out clears auto-login and the "isLoadSucess"
-                                        // flag, then replaces this activity with LoginActivity.
-                                        // The dialog itself is not dismissed here.
+                                        // flag, closes the dialog, then replaces this activity
+                                        // with LoginActivity.
                                         Constant.setisAutoLogin(false);
                                         Toast.makeText(getContext(), "退出登录", Toast.LENGTH_SHORT).show();
                                         Intent intent = new Intent(getActivity(), LoginActivity.class);
+                                        ad.dismiss();
                                         startActivity(intent);
                                         getActivity().finish();
                                         SharePreferenceUtil.saveBoolean(App.getContext(), "isLoadSucess", false);
@@ -444,11 +445,13 @@ public class SettingsPager extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // Any cancelled or failed step, including a cancelled crop, resets the view to the default
-        // avatar. The stored path in Constant is left unchanged.
+        // Any cancelled or failed step, including a cancelled crop, keeps the saved avatar, or the
+        // default one when none is saved. The stored path in Constant is left unchanged.
         if (resultCode != Activity.RESULT_OK) {
             Log.i("SettingPager", "更换头像失败！");
-            portrait.setImageResource(R.drawable.headportrait_pic);
+            if (Constant.getM_portraitPath().equals("")) {
+                portrait.setImageResource(R.drawable.headportrait_pic);
+            }
 
             return;
         }

@@ -46,13 +46,19 @@ public class MyService extends Service {
 	}
 
 	Gson gson = new Gson();
+	private Timer timer;
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		// A new Timer is created on every start command, so repeated starts poll in parallel.
+		// Every start command replaces the Timer of the one before, so repeated starts do not poll
+		// in parallel; onDestroy cancels the last one.
+		if (timer != null) {
+			timer.cancel();
+		}
 		final DBOpenHelper helper = new DBOpenHelper(App.getContext(), "userAlert", null, 1);
 		// Polls alerts 1 second after start and then every 90 seconds on the timer thread.
-		new Timer().schedule(new TimerTask() {
+		timer = new Timer();
+		timer.schedule(new TimerTask() {
 
 			@Override
 			public void run() {
@@ -122,6 +128,14 @@ public class MyService extends Service {
 			}
 		}, 1000, 90000);
 		return super.onStartCommand(intent, flags, startId);
+	}
+
+	@Override
+	public void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	private void showNotification(final int listSize) {

@@ -28,6 +28,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.jalvizo.openmonitor.R;
 import com.jalvizo.openmonitor.domain.AlertEvent;
 import com.jalvizo.openmonitor.net.HttpConnection;
@@ -106,7 +107,8 @@ public class TreatedListActivity extends AppCompatActivity implements OnResponse
      */
     private void refreshData() {
         Log.i(TAG,"下拉刷新");
-        // The list is hidden while reloading; a list reply with data makes it visible again.
+        // The list is hidden while reloading; a list reply with data or a failure makes it visible
+        // again.
         listView.setVisibility(View.GONE);
         HttpConnection.getAlertEvent(2, this);
     }
@@ -139,7 +141,13 @@ public class TreatedListActivity extends AppCompatActivity implements OnResponse
 
             if (resultJsonString.length() != 0) {
                 Gson gson = new Gson();
-                alertEvent = gson.fromJson(resultJsonString, AlertEvent.class);
+                try {
+                    alertEvent = gson.fromJson(resultJsonString, AlertEvent.class);
+                } catch (JsonSyntaxException e) {
+                    // A body that is not JSON, such as an error page, ends as a failed request.
+                    onFailed(what, null, null, e, 0, 0);
+                    return;
+                }
                 // The old list is emptied before the field is replaced, so no stale rows remain in
                 // it.
                 if (list != null) {
@@ -259,13 +267,14 @@ public class TreatedListActivity extends AppCompatActivity implements OnResponse
 
     @Override
     public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
-        // Any failed request stops the spinner and shows the timeout panel, leaving the list and
-        // the no-data panel as they were.
+        // Any failed request stops the spinner and shows the timeout panel, brings back the list
+        // that refreshData hid and leaves the no-data panel as it was.
         if (swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(false);
         }
         Log.i(TAG, "未能获取已处理告警信息！");
         llTimeOut.setVisibility(View.VISIBLE);
+        listView.setVisibility(View.VISIBLE);
     }
 
     @Override

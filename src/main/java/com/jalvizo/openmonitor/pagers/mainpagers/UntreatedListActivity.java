@@ -29,6 +29,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.jalvizo.openmonitor.R;
 import com.jalvizo.openmonitor.domain.AlertEvent;
 import com.jalvizo.openmonitor.net.HttpConnection;
@@ -93,7 +94,7 @@ public class UntreatedListActivity extends AppCompatActivity implements OnRespon
     }
     private void refreshData(){
         Log.i(TAG,"下拉刷新");
-        // The list stays hidden during the pull until onSucceed makes it visible again.
+        // The list stays hidden during the pull until onSucceed or onFailed makes it visible again.
         lvUntreated.setVisibility(View.GONE);
         HttpConnection.getAlertEvent(1,this);
     }
@@ -115,7 +116,13 @@ public class UntreatedListActivity extends AppCompatActivity implements OnRespon
             String data=response.get();
             // An empty body skips parsing and shows the no-data view.
             if (data.length()!=0){
-                alertEvent =new Gson().fromJson(data, AlertEvent.class);
+                try {
+                    alertEvent =new Gson().fromJson(data, AlertEvent.class);
+                } catch (JsonSyntaxException e) {
+                    // A body that is not JSON, such as an error page, ends as a failed request.
+                    onFailed(what, null, null, e, 0, 0);
+                    return;
+                }
                 Log.e("ZZD_2",data);
                 List<AlertEvent.DataBean> listAl= alertEvent.getData();
 
@@ -250,10 +257,12 @@ public class UntreatedListActivity extends AppCompatActivity implements OnRespon
     }
     @Override
     public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
-        //请求失败弹超时的那个图
+        //请求失败弹超时的那个图，停止刷新并重新显示refreshData隐藏的列表
         if (what==4){
             Log.i(TAG,"未能获取未处理告警信息！");
             llTimeout.setVisibility(View.VISIBLE);
+            lvUntreated.setVisibility(View.VISIBLE);
+            swipeRefreshLayout.setRefreshing(false);
         }
         if (what==6){
             Log.i(TAG,"未能处理告警信息！");

@@ -129,7 +129,7 @@ public class ChangPassword extends Activity implements OnResponseListener<String
 	//网络请求失败
 	@Override
 	public void onFailed(int i, String s, Object o, Exception e, int i1, long l) {
-
+		Toast.makeText(getApplicationContext(),"服务器连接失败",Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
