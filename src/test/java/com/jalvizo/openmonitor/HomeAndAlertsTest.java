@@ -73,7 +73,6 @@ public class HomeAndAlertsTest extends AppTest {
 
         // an empty data list in place of the status leaves the figures as they were
         answerAll(200, "[]");
-        HttpConnection.getServer("admin"); // the address the app takes at login
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
         waitFor(new Callable<Boolean>() {
@@ -234,7 +233,6 @@ public class HomeAndAlertsTest extends AppTest {
 
         // an error page in place of a list shows the timeout panel too
         answerAll(200, "<html><body>Service Unavailable</body></html>");
-        HttpConnection.getServer("admin"); // the address the app takes at login
         waitFor(visible(open(main, R.id.ll_main_treated, TreatedListActivity.class), R.id.treatedalert_timeout));
         waitFor(visible(open(main, R.id.ll_main_untreated, UntreatedListActivity.class), R.id.untreatedalert_timeout));
     }
