@@ -36,11 +36,15 @@ import com.jalvizo.openmonitor.pagers.bsmpager.usable.UsableActivity;
 import com.jalvizo.openmonitor.pagers.monitorpagers.MonitorDetailActivity;
 import com.jalvizo.openmonitor.view.HorizontalChart;
 import com.jalvizo.openmonitor.view.RoundProgressBar;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -48,6 +52,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -145,7 +150,8 @@ public class BusinessTabTest extends AppTest {
 
     @Test
     public void logicTreeTabsPagesRefreshAndLeafDetail() throws Exception {
-        BSList list = launch(BSList.class, open(detail(0), R.id.tv_bsm_detail_tree, BSList.class));
+        Intent opened = open(detail(0), R.id.tv_bsm_detail_tree, BSList.class);
+        BSList list = launch(BSList.class, opened);
         ViewGroup tabs = (ViewGroup) ((ViewGroup) list.findViewById(R.id.bsl_indicator)).getChildAt(0);
         waitFor(() -> tabs.getChildCount() == 4);
         assertEquals("日志审计系统", ((TextView) tabs.getChildAt(2)).getText().toString());
@@ -188,6 +194,15 @@ public class BusinessTabTest extends AppTest {
         Intent monitor = nextStarted(detail, MonitorDetailActivity.class);
         assertEquals("m1012", monitor.getStringExtra("monitorId"));
         assertEquals("核心交换机-01", monitor.getStringExtra("devName"));
+
+        // a tree of two top-level entries gives the first-level nodes of both as tabs
+        answerAll(200, "{\"data\":[{\"id\":\"0\",\"subtree\":[{\"id\":\"b1\",\"mxlabel\":\"甲\",\"mxtype\":4,\"state\":0}]},"
+                + "{\"id\":\"9\",\"subtree\":[{\"id\":\"b2\",\"mxlabel\":\"乙\",\"mxtype\":4,\"state\":0}]}]}");
+        HttpConnection.getServer("admin");
+        BSList two = launch(BSList.class, opened);
+        ViewGroup twoTabs = (ViewGroup) ((ViewGroup) two.findViewById(R.id.bsl_indicator)).getChildAt(0);
+        waitFor(() -> twoTabs.getChildCount() == 2);
+        assertEquals("乙", ((TextView) twoTabs.getChildAt(1)).getText().toString());
     }
 
     @Test
@@ -252,6 +267,9 @@ public class BusinessTabTest extends AppTest {
         long from = full.parse(sun + " 00:00:00").getTime();
         long to = full.parse(sun + " " + text(u, R.id.tv_usable_end_time)).getTime();
         View bar = u.findViewById(R.id.hv_usable);
+        // a tap alone leaves the pointer mid-bar
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 100, 50, 0));
         drag(bar, 100);
         String[] shown = text(u, R.id.tv_usable_last).split("\n");
         long begin = full.parse(shown[0].substring("开始时间：".length())).getTime();
@@ -271,6 +289,14 @@ public class BusinessTabTest extends AppTest {
         String old = day.format(date((DateAdapter) grid.getAdapter(), 0).getTime());
         click(grid, 0);
         waitFor(() -> old.equals(text(u, R.id.tv_usable_start_date)));
+        drag(bar, 100 + 10000);
+        assertEquals("开始时间：" + old + " 00:00:00\n持续时间：23小时59分59秒", text(u, R.id.tv_usable_last));
+
+        // a day without periods keeps the chart and says there is no data
+        answerAll(200, "{\"data\":[{\"data\":[]}]}");
+        HttpConnection.getServer("admin");
+        click(grid, 1);
+        waitFor(() -> "暂无数据！".equals(text(u, R.id.tv_uasble_date)));
         drag(bar, 100 + 10000);
         assertEquals("开始时间：" + old + " 00:00:00\n持续时间：23小时59分59秒", text(u, R.id.tv_usable_last));
     }
@@ -296,8 +322,11 @@ public class BusinessTabTest extends AppTest {
 
     @Test
     public void weekStripPagesByWholeWeeksAndAcceptsEveryPastDay() throws Exception {
-        UsableActivity u = launch(UsableActivity.class, open(detail(0), R.id.rpb_bsm_detail_usable, UsableActivity.class));
+        Intent usable = open(detail(0), R.id.rpb_bsm_detail_usable, UsableActivity.class);
         pointApp(closedPort());
+        UsableActivity u = launch(UsableActivity.class, usable);
+        // nothing has loaded: a drag on the bar finds no segment to show
+        drag(u.findViewById(R.id.hv_usable), 300);
         Calendar now = Calendar.getInstance();
         ViewFlipper flipper = u.findViewById(R.id.usable_flipper1);
         Calendar start = date((DateAdapter) ((GridView) flipper.getChildAt(0)).getAdapter(), 0);
@@ -330,7 +359,79 @@ public class BusinessTabTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    @Test
+    public void failedOrDatalessRepliesShowTheScreensPanels() throws Exception {
+        Intent leaf = screen(BslDetail.class).putExtra("logicgroup", "b1").putExtra("id", "d1");
+        pointApp(closedPort());
+        BslDetail failed = launch(BslDetail.class, leaf);
+        waitFor(() -> failed.findViewById(R.id.ll_morlist_timeout).getVisibility() == View.VISIBLE);
+
+        // an error body without data: the leaf's no-data panel, the report charts' failure toast
+        answerAll(200, "{\"status\":\"failed\",\"errmsg\":\"SessionTimeOut\"}");
+        HttpConnection.getServer("admin");
+        BslDetail empty = launch(BslDetail.class, leaf);
+        waitFor(() -> empty.findViewById(R.id.ll_morlist_nodata).getVisibility() == View.VISIBLE);
+        launch(BsmAnalyze.class, screen(BsmAnalyze.class));
+        waitFor(() -> "网络故障，请稍后再试...".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void healthSpinnerStopsWhenTheMonitorListFailsOrIsEmpty() throws Exception {
+        // the summary is answered, the monitor list request is dropped
+        AtomicInteger served = new AtomicInteger();
+        HttpServer half = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        half.createContext("/", exchange -> {
+            if (served.incrementAndGet() == 1) {
+                exchange.sendResponseHeaders(200, 2);
+                exchange.getResponseBody().write("{}".getBytes());
+            }
+            exchange.close();
+        });
+        half.start();
+        try {
+            pointApp(half.getAddress().getPort());
+            SwipeRefreshLayout swipe = launch(HealthDetail.class, screen(HealthDetail.class)).findViewById(R.id.bshealth_detail_swl);
+            // (the client sends a dropped GET a second time)
+            waitFor(() -> served.get() >= 2 && !swipe.isRefreshing());
+        } finally {
+            half.stop(0);
+        }
+
+        // an empty monitor list body: the header without counts
+        answerAll(200, "");
+        HttpConnection.getServer("admin");
+        HealthDetail h = launch(HealthDetail.class, screen(HealthDetail.class));
+        waitFor(() -> h.findViewById(R.id.chart1) != null);
+        assertEquals("0", text(h, R.id.tv_bug_count));
+        assertFalse(((SwipeRefreshLayout) h.findViewById(R.id.bshealth_detail_swl)).isRefreshing());
+    }
+
+    @Test
+    public void errorPageEndsEveryScreenAsAFailedLoad() throws Exception {
+        View tab = businessTab(mainScreen());
+        answerAll(500, "<html><body>Internal Server Error</body></html>");
+        HttpConnection.getServer("admin");
+        pull(tab.findViewById(R.id.bsm_home_pb));
+        waitFor(() -> tab.findViewById(R.id.ll_bsm_NoOpenUp).getVisibility() == View.VISIBLE);
+        assertEquals("访问网络失败！", text(tab, R.id.bsm_home_tv_noData));
+        assertEquals(View.GONE, tab.findViewById(R.id.bsm_rv).getVisibility());
+
+        BslDetail leaf = launch(BslDetail.class, screen(BslDetail.class).putExtra("logicgroup", "b1").putExtra("id", "d1"));
+        waitFor(() -> leaf.findViewById(R.id.ll_morlist_timeout).getVisibility() == View.VISIBLE);
+        launch(BsmAnalyze.class, screen(BsmAnalyze.class));
+        waitFor(() -> "网络故障，请稍后再试...".equals(ShadowToast.getTextOfLatestToast()));
+        HealthDetail h = launch(HealthDetail.class, screen(HealthDetail.class));
+        waitFor(() -> !((SwipeRefreshLayout) h.findViewById(R.id.bshealth_detail_swl)).isRefreshing());
+        launch(UsableActivity.class, screen(UsableActivity.class));
+        waitFor(() -> ShadowLog.getLogsForTag("UsableActivity").stream().anyMatch(l -> l.msg.startsWith("exception")));
+    }
+
     // ---- helpers ----
+
+    /** A screen's intent for business b1, as the detail screen builds it. */
+    private static Intent screen(Class<? extends Activity> cls) {
+        return new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("id", "b1");
+    }
 
     /** The Business tab once its overview has loaded and laid out. */
     private static View businessTab(MainActivity main) {

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.jalvizo.openmonitor.R;
 import com.jalvizo.openmonitor.activity.MainActivity;
 import com.jalvizo.openmonitor.adapter.MyRecyclerViewAdapter;
@@ -270,7 +271,13 @@ public class BusinessManagerPager extends Fragment {
                 //封装数据
                 Gson gson = new Gson();
 
-                businessTree = gson.fromJson(bsmMsg, BusinessTree.class);
+                try {
+                    businessTree = gson.fromJson(bsmMsg, BusinessTree.class);
+                } catch (JsonSyntaxException e) {
+                    // A body that is not JSON, such as an error page, ends as a failed request does.
+                    onFailed(what, null, null, e, response.getResponseCode(), 0);
+                    return;
+                }
 
                 // Valid JSON without a data field leaves data null, so this shows the not-enabled
                 // panel instead.

@@ -24,13 +24,16 @@ public class ParseJsonTreeUtil {
 		      for(int i=0;i<JA.length();i++){
 		    	  JSONObject subiJsonObj = (JSONObject) JA.get(i);
 		    	  String dataid = (String) subiJsonObj.get("id");
+		    	  JSONArray subtreedata;
 		         try{
 		        	 //进入subtree对应的数据，递归解析，显示出子树
-			    	  JSONArray subtreedata = subiJsonObj.getJSONArray("subtree");
-				      parseSubtree(subtreedata, Nodes, dataid,firstClassNodes);
+			    	  subtreedata = subiJsonObj.getJSONArray("subtree");
 		         }catch(Exception e){
 		        	 //不是subtree字段，不处理跳过
+		        	 continue;
 		         }
+		         tag=0;//每个顶层分支都从第一层开始
+		         parseSubtree(subtreedata, Nodes, dataid,firstClassNodes);
 		      }
 		      tag=0;
 		  }
@@ -68,14 +71,15 @@ public class ParseJsonTreeUtil {
 					    if(tag==1 && firstClassNodes != null){
 					    	    firstClassNodes.add(node);
 				    	 }//第一层的子树节点添加完毕，添加到第一层，存至FirstClassNodes列表,
+					  JSONArray subtree;
 					  try{
-						    JSONArray subtree = subdataio.getJSONArray("subtree");
-							parseSubtree(subtree, Nodes, believedid,firstClassNodes);
+						    subtree = subdataio.getJSONArray("subtree");
 					       }catch(JSONException e1){
 				      // When a node has no subtree, continue skips the decrement below, but the
 				      // recursive call was never made, so the depth stays correct.
 				      continue;//该子节点找不到对应的子树，不处理，继续遍历同层的节点
 					    }
+					  parseSubtree(subtree, Nodes, believedid,firstClassNodes);
 					  tag = tag - 1;//子树完成，回到上层。layer-1
 					}			
 				}	

@@ -40,6 +40,7 @@ import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting.utils.ColorTemplate;
 import com.github.mikephil.charting.utils.Utils;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.jalvizo.openmonitor.R;
 import com.jalvizo.openmonitor.global.App;
 import com.jalvizo.openmonitor.net.HttpConnection;
@@ -503,10 +504,19 @@ public class BsmAnalyze extends AppCompatActivity {
                 String result = response.get();
                 Log.e("haha", result);
                 Gson gson = new Gson();
-                // A body without a data field leaves data null, and createDot then throws when it
-                // reads its size.
-                mBsmReportBean = gson.fromJson(result, BsmReportBean.class);
+                try {
+                    mBsmReportBean = gson.fromJson(result, BsmReportBean.class);
+                } catch (JsonSyntaxException e) {
+                    // A body that is not JSON, such as an error page, ends as a failed request does.
+                    onFailed(what, null, null, e, response.getResponseCode(), 0);
+                    return;
+                }
                 Log.e("haha", "mBsmReportBean:" + mBsmReportBean);
+                // A body without a data field, such as an error body, ends as a failed request does.
+                if (mBsmReportBean.data == null) {
+                    onFailed(what, null, null, null, response.getResponseCode(), 0);
+                    return;
+                }
                 // createDot must come before setCurrentItem so the adapter exists; position 2, for
                 // example, then opens the third chart.
                 createDot(mBsmReportBean.data);
@@ -518,8 +528,7 @@ public class BsmAnalyze extends AppCompatActivity {
 
         @Override
         public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
-            // On failure only a toast appears; no dots or pages are created and mBsmReportBean
-            // stays null.
+            // On failure only a toast appears; no dots or pages are created.
             Toast.makeText(App.getContext(), "网络故障，请稍后再试...", Toast.LENGTH_SHORT).show();
         }
 

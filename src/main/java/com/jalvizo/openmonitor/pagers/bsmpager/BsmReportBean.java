@@ -11,7 +11,8 @@ import java.util.List;
 public class BsmReportBean {
 
     /**
-     * Null when the JSON has no data field; BsmAnalyze passes it straight to createDot.
+     * Null when the JSON has no data field; BsmAnalyze then shows its failure toast instead of
+     * calling createDot.
      */
     public List<StatisticData> data;
     public String status;

@@ -142,7 +142,7 @@ public class BSList extends FragmentActivity {
                     mIndicatorViewPager.setAdapter(new MyIndicatorAdapter(getSupportFragmentManager()));
                     mIndicatorViewPager.setCurrentItem(mPosition, false);  //根据传递下来的位置设置viewpager的显示页面
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | ClassCastException e) {
                 e.printStackTrace();
             }
         }

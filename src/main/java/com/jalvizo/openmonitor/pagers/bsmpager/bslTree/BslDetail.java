@@ -23,6 +23,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.jalvizo.openmonitor.R;
 import com.jalvizo.openmonitor.domain.MonitorList;
 import com.jalvizo.openmonitor.global.App;
@@ -117,9 +118,19 @@ public class BslDetail extends AppCompatActivity {
                 case 9:
                     String str = response.get().toString();
                     Log.e(TAG, "str:"+str);
-                    final BslDetailData bslDetailData = new Gson().fromJson(str, BslDetailData.class);
-                    // Uses element 0 of data, so the reply must hold at least one entry; a missing
-                    // or empty list fails here.
+                    final BslDetailData bslDetailData;
+                    try {
+                        bslDetailData = new Gson().fromJson(str, BslDetailData.class);
+                    } catch (JsonSyntaxException e) {
+                        // A body that is not JSON, such as an error page, ends as a failed request does.
+                        onFailed(what, null, null, e, response.getResponseCode(), 0);
+                        break;
+                    }
+                    // Uses element 0 of data; a missing or empty list shows llNodata instead.
+                    if (bslDetailData.getData() == null || bslDetailData.getData().isEmpty()) {
+                        llNodata.setVisibility(View.VISIBLE);
+                        break;
+                    }
                     mSubtree = bslDetailData.getData().get(0).getSubtree();
                     Log.e(TAG, "bslDetailData" + bslDetailData);
                     mTextView.setText(bslDetailData.getData().get(0).getMxlabel());
@@ -156,7 +167,7 @@ public class BslDetail extends AppCompatActivity {
 
         @Override
         public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
-
+            llTimeout.setVisibility(View.VISIBLE);
         }
 
         @Override

@@ -15,8 +15,8 @@ public class BslDetailData {
 
     private String status;
     /**
-     * Order matters here: BslDetail treats element 0 as the node being shown, and a null or empty
-     * list fails there.
+     * Order matters here: BslDetail treats element 0 as the node being shown, and shows its no-data
+     * panel for a null or empty list.
      */
     private List<DataBean> data;
 

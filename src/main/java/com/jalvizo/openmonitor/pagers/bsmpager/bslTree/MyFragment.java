@@ -203,8 +203,8 @@ public class MyFragment extends Fragment {
                 }
                 try {
                     nodes.clear();//先清空再赋值
-                    // Fills nodes from the JSON; a parse exception is caught below and only
-                    // printed, leaving the views as they were.
+                    // Fills nodes from the JSON; a parse exception is caught below and ends as a
+                    // failed request does.
                     ParseJsonTreeUtil.parseJson(json, nodes, null);
 
                     if (nodes.size() == 0) {
@@ -238,6 +238,7 @@ public class MyFragment extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onFailed(what, null, null, e, response.getResponseCode(), 0);
                 }
 
             }

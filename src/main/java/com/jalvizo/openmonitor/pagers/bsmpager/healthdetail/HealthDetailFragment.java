@@ -38,6 +38,7 @@ import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.github.mikephil.charting.utils.ColorTemplate;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.jalvizo.openmonitor.R;
 import com.jalvizo.openmonitor.global.App;
 import com.jalvizo.openmonitor.net.HttpConnection;
@@ -67,7 +68,7 @@ public class HealthDetailFragment extends Fragment {
     private PieDataBean mPieDataBean;
     /**
      * True while this fragment has turned the refresh spinner on for its own load. The first
-     * request's onStart sets it, and it is cleared when that request fails or when the second
+     * request's onStart sets it, and it is cleared when either request fails or when the second
      * request succeeds, so the spinner spans both requests.
      */
     private boolean isRefresh =false;
@@ -156,7 +157,13 @@ public class HealthDetailFragment extends Fragment {
             // A null body ends the chain here: getData never runs, so neither the list nor the
             // header is built.
             if (s != null) {
-                mPieDataBean = new Gson().fromJson(s, PieDataBean.class);
+                try {
+                    mPieDataBean = new Gson().fromJson(s, PieDataBean.class);
+                } catch (JsonSyntaxException e) {
+                    // A body that is not JSON, such as an error page, ends as a failed request does.
+                    onFailed(what, null, null, e, response.getResponseCode(), 0);
+                    return;
+                }
                 getData();
             }
 
@@ -240,10 +247,16 @@ public class HealthDetailFragment extends Fragment {
         public void onSucceed(int what, Response<String> response) {
             String s = response.get();
             Log.e(TAG, "s" + s);
-            mHealthDetailBean = new Gson().fromJson(s, HealthDetailBean.class);
-            // When the payload has no data array, the four lists keep their previous contents and
-            // the adapter is not updated, but the header is still rebuilt below.
-            if(mHealthDetailBean.getData()!=null){
+            try {
+                mHealthDetailBean = new Gson().fromJson(s, HealthDetailBean.class);
+            } catch (JsonSyntaxException e) {
+                // A body that is not JSON, such as an error page, ends as a failed request does.
+                onFailed(what, null, null, e, response.getResponseCode(), 0);
+                return;
+            }
+            // When the payload is empty or has no data array, the four lists keep their previous
+            // contents and the adapter is not updated, but the header is still rebuilt below.
+            if(mHealthDetailBean!=null && mHealthDetailBean.getData()!=null){
                 Log.e(TAG, "size--" + mHealthDetailBean.getData().size());
                 parserData();
                 Log.e(TAG, "size" + goodList.size());
@@ -265,7 +278,11 @@ public class HealthDetailFragment extends Fragment {
 
         @Override
         public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
-
+            // As for the summary, the spinner stops and neither the list nor the header is built.
+            if(isRefresh){
+                HealthDetailFragment.this.isRefresh = false;
+                mSwipeRefreshLayout.setRefreshing(false);
+            }
         }
 
         @Override

@@ -92,6 +92,8 @@ public class HorizontalView extends HorizontalScrollView {
     private void init(Context context) {
         mScreenWidth = getScreenWidth(context);
         lastDis=mScreenWidth/2;
+        // a tap without a drag keeps the pointer where it is
+        mPointerPos=lastDis;
         mTextPaint = new TextPaint();
         mTextPaint.setAntiAlias(true);
         mTextPaint.setColor(Color.parseColor("#63BAAF"));
@@ -195,6 +197,10 @@ public class HorizontalView extends HorizontalScrollView {
                 }
                 Log.e(TAG, "pointerPos:"+ mPointerPos);
 
+                // before setData there are no segments to point at
+                if (mDataBean == null) {
+                    break;
+                }
                 for (int i=0;i<mDataBean.size();i++){
                     if (mPointerPos>=mPoints[i].x&&mPointerPos<=mPoints[i].y){
                         mPointerIndex=i;

@@ -31,6 +31,7 @@ import android.widget.Toast;
 import android.widget.ViewFlipper;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.jalvizo.openmonitor.R;
 import com.jalvizo.openmonitor.global.App;
 import com.jalvizo.openmonitor.net.HttpConnection;
@@ -567,7 +568,7 @@ public class UsableActivity  extends AppCompatActivity implements GestureDetecto
      */
     private   int lastIndex=-1;
     /**
-     * The last parsed response; the scroll listener reads the list of its first entry.
+     * The last parsed response that holds periods; the scroll listener reads the list of its first entry.
      */
     private UsableBean mUsableBean;
     public  class MyResponseListener implements OnResponseListener<String> {
@@ -582,7 +583,21 @@ public class UsableActivity  extends AppCompatActivity implements GestureDetecto
             Log.e(TAG,"response"+response);
                 if (response != null) {
                   String s = response.get();
-                    mUsableBean = new Gson().fromJson(s, UsableBean.class);
+                    UsableBean bean;
+                    try {
+                        bean = new Gson().fromJson(s, UsableBean.class);
+                    } catch (JsonSyntaxException e) {
+                        // A body that is not JSON, such as an error page, ends as a failed request does.
+                        onFailed(what, null, null, e, response.getResponseCode(), 0);
+                        return;
+                    }
+                    // A day without periods, or an error body without data, leaves the chart as it
+                    // was and shows the no-data title, as a later day does.
+                    if (bean.getData() == null || bean.getData().get(0).getData().isEmpty()) {
+                        tvDate.setText("暂无数据！");
+                        return;
+                    }
+                    mUsableBean = bean;
                     List<UsableBean.DataBeanX.DataBean> data = mUsableBean.getData().get(0).getData();
                    String begintime= data.get(data.size() - 1).getBegintime();
                     String endtime = data.get(0).getEndtime();
