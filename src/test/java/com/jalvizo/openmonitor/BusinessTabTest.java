@@ -198,7 +198,6 @@ public class BusinessTabTest extends AppTest {
         // a tree of two top-level entries gives the first-level nodes of both as tabs
         answerAll(200, "{\"data\":[{\"id\":\"0\",\"subtree\":[{\"id\":\"b1\",\"mxlabel\":\"甲\",\"mxtype\":4,\"state\":0}]},"
                 + "{\"id\":\"9\",\"subtree\":[{\"id\":\"b2\",\"mxlabel\":\"乙\",\"mxtype\":4,\"state\":0}]}]}");
-        HttpConnection.getServer("admin");
         BSList two = launch(BSList.class, opened);
         ViewGroup twoTabs = (ViewGroup) ((ViewGroup) two.findViewById(R.id.bsl_indicator)).getChildAt(0);
         waitFor(() -> twoTabs.getChildCount() == 2);
@@ -294,7 +293,6 @@ public class BusinessTabTest extends AppTest {
 
         // a day without periods keeps the chart and says there is no data
         answerAll(200, "{\"data\":[{\"data\":[]}]}");
-        HttpConnection.getServer("admin");
         click(grid, 1);
         waitFor(() -> "暂无数据！".equals(text(u, R.id.tv_uasble_date)));
         drag(bar, 100 + 10000);
@@ -368,7 +366,6 @@ public class BusinessTabTest extends AppTest {
 
         // an error body without data: the leaf's no-data panel, the report charts' failure toast
         answerAll(200, "{\"status\":\"failed\",\"errmsg\":\"SessionTimeOut\"}");
-        HttpConnection.getServer("admin");
         BslDetail empty = launch(BslDetail.class, leaf);
         waitFor(() -> empty.findViewById(R.id.ll_morlist_nodata).getVisibility() == View.VISIBLE);
         launch(BsmAnalyze.class, screen(BsmAnalyze.class));
@@ -399,7 +396,6 @@ public class BusinessTabTest extends AppTest {
 
         // an empty monitor list body: the header without counts
         answerAll(200, "");
-        HttpConnection.getServer("admin");
         HealthDetail h = launch(HealthDetail.class, screen(HealthDetail.class));
         waitFor(() -> h.findViewById(R.id.chart1) != null);
         assertEquals("0", text(h, R.id.tv_bug_count));
@@ -410,7 +406,6 @@ public class BusinessTabTest extends AppTest {
     public void errorPageEndsEveryScreenAsAFailedLoad() throws Exception {
         View tab = businessTab(mainScreen());
         answerAll(500, "<html><body>Internal Server Error</body></html>");
-        HttpConnection.getServer("admin");
         pull(tab.findViewById(R.id.bsm_home_pb));
         waitFor(() -> tab.findViewById(R.id.ll_bsm_NoOpenUp).getVisibility() == View.VISIBLE);
         assertEquals("访问网络失败！", text(tab, R.id.bsm_home_tv_noData));
