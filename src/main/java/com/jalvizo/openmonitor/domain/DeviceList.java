@@ -1,5 +1,8 @@
 package com.jalvizo.openmonitor.domain;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+
 import java.util.List;
 
 /**
@@ -25,6 +28,20 @@ public class DeviceList {
 
     public List<DataBean> getData() {
         return data;
+    }
+
+    /**
+     * The parsed reply, or null for a body that is not JSON, an empty one or one with no data
+     * entries: the device tabs take null as a failed load.
+     */
+    public static DeviceList parse(Gson gson, String json) {
+        DeviceList list;
+        try {
+            list = gson.fromJson(json, DeviceList.class);
+        } catch (JsonSyntaxException e) {
+            return null;
+        }
+        return list == null || list.data == null || list.data.isEmpty() ? null : list;
     }
 
     public static class DataBean {

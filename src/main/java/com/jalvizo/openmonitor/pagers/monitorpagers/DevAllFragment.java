@@ -26,7 +26,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.jalvizo.openmonitor.R;
 import com.jalvizo.openmonitor.domain.DeviceList;
 import com.jalvizo.openmonitor.global.App;
@@ -195,12 +194,8 @@ public class DevAllFragment extends Fragment implements OnResponseListener<Strin
     public void onSucceed(int what, Response<String> response) {
         // Only data.get(0) is read. A body that is not JSON, an empty one or one with no data
         // entries is a failed load: the lists are left as they were.
-        try {
-            devList = gson.fromJson(response.get(), DeviceList.class);
-        } catch (JsonSyntaxException e) {
-            devList = null;
-        }
-        if (devList == null || devList.data == null || devList.data.isEmpty()) {
+        devList = DeviceList.parse(gson, response.get());
+        if (devList == null) {
             onFailed(what, null, null, null, response.getResponseCode(), response.getNetworkMillis());
             return;
         }

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.jalvizo.openmonitor.R;
 import com.jalvizo.openmonitor.domain.DeviceList;
 import com.jalvizo.openmonitor.global.App;
@@ -161,12 +160,8 @@ public class DevNormalFragment extends LazyFragment implements OnResponseListene
 
         // A body that is not JSON, an empty one or one with no data entries is a failed load: the
         // lists are left as they were.
-        try {
-            devList = gson.fromJson(result, DeviceList.class);
-        } catch (JsonSyntaxException e) {
-            devList = null;
-        }
-        if (devList == null || devList.data == null || devList.data.isEmpty()) {
+        devList = DeviceList.parse(gson, result);
+        if (devList == null) {
             onFailed(what, null, null, null, response.getResponseCode(), response.getNetworkMillis());
             return;
         }

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.jalvizo.openmonitor.R;
 import com.jalvizo.openmonitor.domain.DeviceList;
 import com.jalvizo.openmonitor.global.App;
@@ -169,12 +168,8 @@ public class DevOtherFragment extends Fragment implements OnResponseListener<Str
     public void onSucceed(int what, Response<String> response) {
         // Only the first data element's subtree is read. A body that is not JSON, an empty one or
         // one with no data entries is a failed load: the lists are left as they were.
-        try {
-            devList = gson.fromJson(response.get(), DeviceList.class);   //gson解析接收的数据
-        } catch (JsonSyntaxException e) {
-            devList = null;
-        }
-        if (devList == null || devList.getData() == null || devList.getData().isEmpty()) {
+        devList = DeviceList.parse(gson, response.get());   //gson解析接收的数据
+        if (devList == null) {
             onFailed(what, null, null, null, response.getResponseCode(), response.getNetworkMillis());
             return;
         }
