@@ -74,8 +74,8 @@ public abstract class AppTest {
     }
 
     /**
-     * Points the app at another server that answers every request with this body and status, and
-     * has the app take up its address as at a login.
+     * Points the app, as a login does, at another server that answers every request with this body
+     * and status.
      */
     protected void answerAll(final int status, final String body) throws Exception {
         other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -90,7 +90,12 @@ public abstract class AppTest {
             }
         });
         other.start();
-        pointAt(other.getAddress().getPort());
+        pointApp(other.getAddress().getPort());
+    }
+
+    /** Points the app at a port as a login does (the app keeps the address it logged in with). */
+    protected static void pointApp(int port) {
+        pointAt(port);
         HttpConnection.getServer(Constant.getUserName());
     }
 

@@ -24,7 +24,6 @@ import com.github.mikephil.charting.data.DataSet;
 import com.github.mikephil.charting.data.LineData;
 import com.jalvizo.openmonitor.activity.MainActivity;
 import com.jalvizo.openmonitor.domain.Node;
-import com.jalvizo.openmonitor.net.HttpConnection;
 import com.jalvizo.openmonitor.pagers.bsmpager.BsmAnalyze;
 import com.jalvizo.openmonitor.pagers.bsmpager.BsmDetail;
 import com.jalvizo.openmonitor.pagers.bsmpager.bslTree.BSList;
@@ -490,12 +489,6 @@ public class BusinessTabTest extends AppTest {
 
     private static MotionEvent touch(float x) {
         return MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, 20, 0);
-    }
-
-    /** Points the app at a port as a login does (the app keeps the address it logged in with). */
-    private static void pointApp(int port) {
-        pointAt(port);
-        HttpConnection.getServer("admin");
     }
 
     private static int closedPort() throws Exception {
