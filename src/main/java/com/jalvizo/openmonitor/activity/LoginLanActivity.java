@@ -66,17 +66,17 @@ public class LoginLanActivity extends AppCompatActivity {
         tvLoginlanExit.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         // Drawables are sized by hand because setCompoundDrawables, unlike the intrinsic-bounds
         // variant, draws nothing for a drawable with empty bounds.
-        Drawable drawable = getResources().getDrawable(R.drawable.login_protocol);
-        Drawable drawable2 = getResources().getDrawable(R.drawable.login_ip);
-        Drawable drawable3 = getResources().getDrawable(R.drawable.login_port);
-        Drawable drawable4 = getResources().getDrawable(R.drawable.login_proxy);
-        if (drawable != null) {
-            drawable.setBounds(0, 0, UI.dip2px(18), UI.dip2px(20));
+        Drawable protocolDrawable = getResources().getDrawable(R.drawable.login_protocol);
+        Drawable ipDrawable = getResources().getDrawable(R.drawable.login_ip);
+        Drawable portDrawable = getResources().getDrawable(R.drawable.login_port);
+        Drawable proxyDrawable = getResources().getDrawable(R.drawable.login_proxy);
+        if (protocolDrawable != null) {
+            protocolDrawable.setBounds(0, 0, UI.dip2px(18), UI.dip2px(20));
         }
-        drawable2.setBounds(0, 0, UI.dip2px(18), UI.dip2px(20));
-        drawable3.setBounds(0, 0, UI.dip2px(18), UI.dip2px(20));
-        drawable4.setBounds(0, 0, UI.dip2px(18), UI.dip2px(20));
-        tvLoginlanProtocol.setCompoundDrawables(drawable, null, null, null);
+        ipDrawable.setBounds(0, 0, UI.dip2px(18), UI.dip2px(20));
+        portDrawable.setBounds(0, 0, UI.dip2px(18), UI.dip2px(20));
+        proxyDrawable.setBounds(0, 0, UI.dip2px(18), UI.dip2px(20));
+        tvLoginlanProtocol.setCompoundDrawables(protocolDrawable, null, null, null);
         tvLoginlanProtocol.setCompoundDrawablePadding(UI.dip2px(14));
         // The label text carries the protocol itself; the login button later reads it back and
         // checks whether it contains "Https", so these strings must keep that word.
@@ -87,7 +87,7 @@ public class LoginLanActivity extends AppCompatActivity {
             tvLoginlanProtocol.setText("Http>");
             tvLoginlanProtocol.setGravity(Gravity.END);
         }
-        tvLoginLanProxy.setCompoundDrawables(drawable4, null, null, null);
+        tvLoginLanProxy.setCompoundDrawables(proxyDrawable, null, null, null);
         tvLoginLanProxy.setCompoundDrawablePadding(UI.dip2px(14));
         // The proxy choice is held in this field and only written back to Constant when the login
         // button succeeds; leaving another way keeps the stored value unchanged.
@@ -99,10 +99,10 @@ public class LoginLanActivity extends AppCompatActivity {
             tvLoginLanProxy.setText(R.string.not_use_proxy);
             tvLoginLanProxy.setGravity(Gravity.END);
         }
-        etLoginlanIp.setCompoundDrawables(drawable2, null, null, null);
+        etLoginlanIp.setCompoundDrawables(ipDrawable, null, null, null);
         etLoginlanIp.setCompoundDrawablePadding(UI.dip2px(14));
         etLoginlanIp.setText(Constant.getLocalIP());
-        etLoginlanPort.setCompoundDrawables(drawable3, null, null, null);
+        etLoginlanPort.setCompoundDrawables(portDrawable, null, null, null);
         etLoginlanPort.setCompoundDrawablePadding(UI.dip2px(14));
         etLoginlanPort.setText(Constant.getLocalPort());
     }
