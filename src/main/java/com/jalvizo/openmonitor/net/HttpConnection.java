@@ -90,14 +90,14 @@ public class HttpConnection {
     }
 
     private static SSLContext getDefaultSSLContext(){
-        SSLContext SSLContext = null;
+        SSLContext sslContext = null;
         try {
-            SSLContext = SSLContext.getInstance("TLS");
-            SSLContext.init(null, null, new SecureRandom()); // 使用系统默认的信任库
+            sslContext = SSLContext.getInstance("TLS");
+            sslContext.init(null, null, new SecureRandom()); // 使用系统默认的信任库
         }catch (Exception e) {
             e.printStackTrace();
         }
-        return SSLContext;
+        return sslContext;
     }
 
     //更新服务器地址,登录验证
