@@ -60,7 +60,7 @@ public class MessagePager extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = (View) inflater.inflate(R.layout.message_pager,container, false);
+        View rootView = inflater.inflate(R.layout.message_pager,container, false);
         // Today and yesterday are captured once per view creation; a list left open past midnight
         // keeps labelling rows against the old dates until the view is rebuilt.
         Date nowDate=new Date();
