@@ -79,7 +79,7 @@ public class MonitorPager extends Fragment implements OnResponseListener<String>
         // Only the first entry of "data" is used; it is the home node, and its id both seeds the
         // first device request and is kept as homeId for the home row.
         final GroupTreeList list = gson.fromJson(groupTreeJson, GroupTreeList.class);
-        final GroupTreeList.DataBean dataBean = (GroupTreeList.DataBean) list.getData().get(0);
+        final GroupTreeList.DataBean dataBean = list.getData().get(0);
         devId = dataBean.getId();
         final String homeId = dataBean.getId();
         HttpConnection.getDevList(devId, 1, this);
@@ -168,13 +168,13 @@ public class MonitorPager extends Fragment implements OnResponseListener<String>
 
         // The home icon is chosen from the root's type label: "公司" gives the "company" icon,
         // anything else the "vessel" icon, combined with the root state by UI.getIcon.
-        if (((GroupTreeList.DataBean) list.getData().get(0)).getObjtypelabel().equals("公司")) {
+        if (list.getData().get(0).getObjtypelabel().equals("公司")) {
             type = "company";
         } else {
             type = "vessel";
         }
-        tvHome.setText(((GroupTreeList.DataBean) list.getData().get(0)).getName());
-        int state = ((GroupTreeList.DataBean) list.getData().get(0)).getState();
+        tvHome.setText(list.getData().get(0).getName());
+        int state = list.getData().get(0).getState();
         ivHome.setImageResource(UI.getIcon(type, state));
         tvHome.setOnClickListener(new View.OnClickListener() {
             @Override
