@@ -238,7 +238,7 @@ public class UntreatedListActivity extends AppCompatActivity implements OnRespon
     public boolean onContextItemSelected(MenuItem item) { // 长按菜单响应函数
         //先获取当前位置的编号
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
-        int pos=(int)info.position;
+        int pos=info.position;
         final String ccu=list.get(pos).getCcu();
         final int rid=list.get(pos).getRid();
         switch(item.getItemId())
