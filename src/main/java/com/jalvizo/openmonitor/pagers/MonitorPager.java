@@ -241,7 +241,7 @@ public class MonitorPager extends Fragment implements OnResponseListener<String>
 
     @Override
     public void onSucceed(int what, Response<String> response) {
-        if (what == 0) {
+        if (what == HttpConnection.DEVICE_LIST) {
             Log.i(TAG, "获取设备列表成功！");
             devList = response.get();
             morNameList.clear();
@@ -265,7 +265,7 @@ public class MonitorPager extends Fragment implements OnResponseListener<String>
             // lists into its arguments only when it is created.
             indicatorViewPager.setAdapter(new MyIndicatorAdapter(getChildFragmentManager()));
         }
-        if (what == 8) {
+        if (what == HttpConnection.SEARCH_DEV) {
             String result = response.get();
             morNameList.clear();
             morStateList.clear();
