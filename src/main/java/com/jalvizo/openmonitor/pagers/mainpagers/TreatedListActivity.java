@@ -135,7 +135,7 @@ public class TreatedListActivity extends AppCompatActivity implements OnResponse
 
         // A what of 4 is the list reply. An empty body or a null data list both show the no-data
         // panel in place of the swipe layout.
-        if (what == 4) {
+        if (what == HttpConnection.ALERT_EVENT) {
             Log.i(TAG, "已处理告警信息获取成功！");
             String resultJsonString = response.get();
 
@@ -237,7 +237,7 @@ public class TreatedListActivity extends AppCompatActivity implements OnResponse
         }
         // A what of 6 is logged as a successful handling, and the list is reloaded so it matches
         // the server after the change.
-        if (what == 6) {
+        if (what == HttpConnection.HANDLE_WARNING) {
             Log.i(TAG, "处理告警信息成功");
             swipeRefreshLayout.setRefreshing(true);
             HttpConnection.getAlertEvent(2, this);

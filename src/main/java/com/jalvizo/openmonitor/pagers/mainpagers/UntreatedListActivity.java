@@ -111,7 +111,7 @@ public class UntreatedListActivity extends AppCompatActivity implements OnRespon
 
     @Override
     public void onSucceed(int what, Response<String> response) {
-        if (what==4){
+        if (what==HttpConnection.ALERT_EVENT){
             Log.i(TAG,"未处理告警信息获取成功！");
             String data=response.get();
             // An empty body skips parsing and shows the no-data view.
@@ -228,7 +228,7 @@ public class UntreatedListActivity extends AppCompatActivity implements OnRespon
         }
         // After a handle or ignore reply, this shows the refresh spinner and fetches again. The
         // what-4 branch then turns the spinner off.
-        if (what==6){
+        if (what==HttpConnection.HANDLE_WARNING){
             Log.i(TAG,"处理告警信息成功");
             swipeRefreshLayout.setRefreshing(true);
             HttpConnection.getAlertEvent(1,this);
@@ -258,13 +258,13 @@ public class UntreatedListActivity extends AppCompatActivity implements OnRespon
     @Override
     public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
         //请求失败弹超时的那个图，停止刷新并重新显示refreshData隐藏的列表
-        if (what==4){
+        if (what==HttpConnection.ALERT_EVENT){
             Log.i(TAG,"未能获取未处理告警信息！");
             llTimeout.setVisibility(View.VISIBLE);
             lvUntreated.setVisibility(View.VISIBLE);
             swipeRefreshLayout.setRefreshing(false);
         }
-        if (what==6){
+        if (what==HttpConnection.HANDLE_WARNING){
             Log.i(TAG,"未能处理告警信息！");
         }
 
