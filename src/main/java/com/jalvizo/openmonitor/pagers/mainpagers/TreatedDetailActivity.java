@@ -195,7 +195,7 @@ public class TreatedDetailActivity extends AppCompatActivity implements OnRespon
     public void onSucceed(int what, Response<String> response) {
         // A what of 5 is handled as the detail reply: it is parsed into WarningDetailInfo and
         // fills the level, time, path, state description and remark views.
-        if (what == 5) {
+        if (what == HttpConnection.WARNING_DETAIL) {
             Log.i("Treated_ZHANG", "成功提交数据：");
             String resultJsonString = response.get();
             Log.i("Treated_ZHANG", "返回数据 ：" + resultJsonString);
@@ -245,7 +245,7 @@ public class TreatedDetailActivity extends AppCompatActivity implements OnRespon
         }
          // A reply with what 7 fetches the detail again, which refreshes the remark row after a
          // submit.
-         if(what == 7){
+         if(what == HttpConnection.REMARK_WARNING){
              HttpConnection.getWarningDetailInfo(ccu, rid, this);
         }
     }
