@@ -164,10 +164,10 @@ public class MonitorDetailActivity extends AppCompatActivity implements OnRespon
 
     @Override
     public void onSucceed(int what, Response<String> response) {
-        if (what == 2) {
+        if (what == HttpConnection.MONITOR_DETAIL) {
             md = response.get();
             Log.i(TAG, "成功获取监测点详情！" + "+ md" + md);
-        } else if (what == 3) {
+        } else if (what == HttpConnection.MONITOR_INDICATOR) {
             mi = response.get();
             Log.i(TAG, "成功获取监测点指标数据！" + " + mi" + mi);
         }

@@ -90,7 +90,7 @@ public class MonitorListActivity extends Activity implements OnResponseListener<
     @Override
     public void onSucceed(int what, Response<String> response) {
         // Only responses with what equal to 1 are handled; any other request code is ignored.
-        if(what==1){
+        if(what==HttpConnection.MONITOR_LIST){
             String info =response.get().toString();
             Gson gson =new Gson();
             MonitorList monitorList =gson.fromJson(info, MonitorList.class);
