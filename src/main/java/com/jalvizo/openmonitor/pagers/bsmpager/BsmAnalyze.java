@@ -483,8 +483,8 @@ public class BsmAnalyze extends AppCompatActivity {
         mTitle = (TextView) findViewById(R.id.tv_bsmdetail_analyse_title);
         mBack = (LinearLayout) findViewById(R.id.ll_bsmdetail_analyse_back);
         mPointContainer = (LinearLayout) findViewById(R.id.bsm_analyse_ll_container);
-        mBlackDot = (View) findViewById(R.id.bsm_analyse_black_point);
-        mBlackDot = (View) findViewById(R.id.bsm_analyse_black_point);
+        mBlackDot = findViewById(R.id.bsm_analyse_black_point);
+        mBlackDot = findViewById(R.id.bsm_analyse_black_point);
         mViewPager = (ViewPager) findViewById(R.id.bsm_analyse_viewpager);
     }
 
