@@ -112,10 +112,10 @@ public class BslDetail extends AppCompatActivity {
 
         @Override
         public void onSucceed(int what, Response<String> response) {
-            // Only a response whose what is 9 is handled; any other value falls through and
+            // Only a response whose what is BSLDETAIL is handled; any other value falls through and
             // nothing is shown.
             switch (what) {
-                case 9:
+                case HttpConnection.BSLDETAIL:
                     String str = response.get().toString();
                     Log.e(TAG, "str:"+str);
                     final BslDetailData bslDetailData;
