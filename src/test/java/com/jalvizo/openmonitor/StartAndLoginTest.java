@@ -225,6 +225,10 @@ public class StartAndLoginTest extends AppTest {
             shadowOf(android.os.Looper.getMainLooper()).idle();
             Fragment page = page(main);
             assertEquals(pages[i], page.getClass());
+            if (page instanceof MonitorPager) {
+                // Its device list reply is awaited, or it could land after the next tab replaced it.
+                waitFor(() -> !page.getChildFragmentManager().getFragments().isEmpty());
+            }
             assertTrue(page.isResumed());
             assertTrue(page.getView().isShown());
         }
