@@ -84,11 +84,11 @@ public class HorizontalChart extends View
     private void init(Context context,  AttributeSet attrs) {
         //第一步，获取配置
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.HorizontalChart);
-        coordinateTextSize = array.getDimension(0, 35.0f);
-        valueTextSize = array.getDimension(4, 30.0f);
-        textSpace = array.getDimension(2, 15.0f);
-        leftStart = array.getDimension(1, 13.0f);
-        topStart = array.getDimension(3, 10.0f);
+        coordinateTextSize = array.getDimension(R.styleable.HorizontalChart_coordinateTextSize, 35.0f);
+        valueTextSize = array.getDimension(R.styleable.HorizontalChart_valueTextSize, 30.0f);
+        textSpace = array.getDimension(R.styleable.HorizontalChart_textSpace, 15.0f);
+        leftStart = array.getDimension(R.styleable.HorizontalChart_leftStart, 13.0f);
+        topStart = array.getDimension(R.styleable.HorizontalChart_topStart, 10.0f);
         array.recycle();
 
         //第二步，绘制画笔
