@@ -177,7 +177,7 @@ public class Histogram_Busy extends View implements Runnable{
 		
 		// Integer division. With 7 titles this gives 530 / 8 = 66, so bar i is centred near design
 		// x (i+1)*66 + 100.
-		mDist = (int) (530/(xTitleString.length+1));
+		mDist = 530/(xTitleString.length+1);
 		
 		/** 背景柱 */
 		for (int i = 0; i < num; i++) {
