@@ -269,10 +269,8 @@ public class RingView extends View {
                 // The tick that reaches 360 cancels and posts a last redraw, so the full ring shows.
                 if(progress >= 360) {
                     timer.cancel();
-                    postInvalidate();
-                }else {
-                    postInvalidate();
                 }
+                postInvalidate();
             }
         }, 10, 10);
     }
